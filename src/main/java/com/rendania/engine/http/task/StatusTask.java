@@ -1,0 +1,61 @@
+package com.rendania.engine.http.task;
+
+import com.rendania.app.AppContext;
+import com.rendania.net.HttpBackListener;
+import com.rendania.util.Constants;
+import com.rendania.util.ParamsMapUtil;
+import com.rendania.util.VolleyRequest;
+
+import java.util.Map;
+
+/**
+ * Sends the voice and terminal switch requests. Every call reads AppContext.mToken at call time
+ * and sends a GET, even for the change and set operations.
+ */
+public class StatusTask {
+
+	private static final String HTTP_TAG = "StatusTag";
+
+	/**
+	 * Sends only the token. The switch state comes back through httpBackListener, not a return
+	 * value.
+	 */
+	public void queryVoiceStatusSwitch(HttpBackListener httpBackListener) {
+		VolleyRequest volley = new VolleyRequest();
+		Map<String, String> map = new ParamsMapUtil()
+				.getCommonTokenMap(AppContext.mToken);
+		volley.sendRequestByGetWithNoHead(Constants.VoiceStatusSwitchUrl.toString(),
+				HTTP_TAG, map, httpBackListener);
+	}
+	
+	
+	public void changeVoiceStatusSwitch(String status,String code,HttpBackListener httpBackListener) {
+		VolleyRequest volley = new VolleyRequest();
+		Map<String, String> map = new ParamsMapUtil()
+				.getChangeSwitchStatusMap(AppContext.mToken,status,code);
+		volley.sendRequestByGetWithNoHead(Constants.ChangeVoiceStatusSwitchUrl.toString(),
+				HTTP_TAG, map, httpBackListener);
+	}
+	
+	
+	public void queryTerminalStatusSwitch(String decidedMatchVehicleCode,HttpBackListener httpBackListener) {
+		VolleyRequest volley = new VolleyRequest();
+		Map<String, String> map = new ParamsMapUtil()
+				.getTerminalStatusMap(AppContext.mToken, decidedMatchVehicleCode);
+		volley.sendRequestByGetWithNoHead(Constants.TerminalStatusSwitchUrl.toString(),
+				HTTP_TAG, map, httpBackListener);
+	}
+	
+	/**
+	 * The vehicle id and code are passed separately. status and code reach the map builder in the
+	 * same order they appear here.
+	 */
+	public void setTerminalStatusSwitch(String decidedMatchVehicleId,String decidedMatchVehicleCode,String status,String code,HttpBackListener httpBackListener) {
+		VolleyRequest volley = new VolleyRequest();
+		Map<String, String> map = new ParamsMapUtil()
+				.getSetTerminalStatusMap(AppContext.mToken, decidedMatchVehicleId, decidedMatchVehicleCode,status, code);
+		volley.sendRequestByGetWithNoHead(Constants.SetTerminalStatusSwitchUrl.toString(),
+				HTTP_TAG, map, httpBackListener);
+	}
+
+}

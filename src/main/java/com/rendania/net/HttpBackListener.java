@@ -1,0 +1,10 @@
+package com.rendania.net;
+
+/**
+ * Callback pair for HTTP tasks. onSuccess gets the response text, onFail an error code with its
+ * message.
+ */
+public interface HttpBackListener {
+	public void onSuccess(String date);
+	public void onFail(int ercdr,String failDate);
+}

@@ -1,0 +1,284 @@
+package com.rendania.ui;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.rendania.adapter.SortStyleAdapter;
+import com.rendania.app.AppContext;
+import com.rendania.app.BaseActivity;
+import com.rendania.jvdian.R;
+import com.rendania.util.Constants;
+import com.rendania.util.ImageLoader;
+import com.rendania.util.ParserTools;
+import com.rendania.util.Toasttool;
+import com.rendania.view.carCardSort.CarSystemPinyinComparator;
+import com.rendania.view.carCardSort.CharacterParser;
+import com.rendania.view.carCardSort.SideBar;
+import com.rendania.vo.CarStyleInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * First selection step: lists the car series of the brand passed in by the caller. It returns
+ * RESULT_SUCCESS with the "carSystem_id" and "carSystem_title" extras when an item is tapped. It
+ * returns RESULT_FAILED on back, on a title tap or on a network error. RESULT_SUCCESS is 0, the
+ * same value as Activity.RESULT_CANCELED, so callers must compare against these constants rather
+ * than RESULT_OK.
+ */
+public class CarStylesSelected extends BaseActivity implements View.OnClickListener {
+
+	private static final String TAG = "CarStylesSelected================";
+	private TextView titleName;
+	private ListView sortListView;
+	private SideBar sideBar;
+	private TextView dialog;
+	private SortStyleAdapter adapter;
+	/**
+	 * 全局变量
+	 * */
+	private ProgressDialog selectorDialog;// 网络请求对话框
+	String carSystemTitletocarCard = null;// 品牌名称
+	String carSystemIcontocarCard = null;// 品牌图标地址
+	String carSystemId = null;// 品牌ID
+	private TextView tv_car_system_car_card;// 标题栏的车系TEXTVIEW
+	private ImageView img_car_system_car_card;// 标题栏的车系ImageView
+	private List<CarStyleInfo> SourceDateList;// 信息数据集合
+	private CharacterParser characterParser;// 获取拼音
+	private CarSystemPinyinComparator pinyinComparator;// 获取拼音排序
+	public static final int RESULT_SUCCESS = 0;
+	public static final int RESULT_FAILED = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 禁止掉默认标题栏
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// Must stay after requestWindowFeature; requesting a window feature once content is set
+		// throws AndroidRuntimeException.
+		setContentView(R.layout.car_system_selected);
+		initViews();
+	}
+
+	/**
+	 * 初始化布局
+	 */
+	private void initViews() {
+		// ---------------设置标题------------------//
+		titleName = (TextView) findViewById(R.id.TextView_title);
+		titleName.setText(R.string.mh_car_system_selected);
+		titleName.setOnClickListener(this);
+		tv_car_system_car_card = (TextView) findViewById(R.id.tv_car_system_car_card);
+		img_car_system_car_card = (ImageView) findViewById(R.id.img_car_system_car_card);
+		Intent intent = getIntent();
+		if (intent != null) {
+			carSystemTitletocarCard = intent
+					.getStringExtra("carCardTitle_title");
+			carSystemIcontocarCard = intent.getStringExtra("carCardIcon_url");
+			carSystemId = intent.getStringExtra("carCard_ID");
+			Log.i(TAG, carSystemTitletocarCard);
+			Log.i(TAG, carSystemIcontocarCard);
+			Log.i(TAG, carSystemId);
+			// 设置标题文字
+			tv_car_system_car_card.setText(carSystemTitletocarCard);
+			// The brand icon URL comes from the "carCardIcon_url" extra and is shown in the title
+			// bar next to the brand name.
+			ImageLoader imageLoader = new ImageLoader(this);
+			imageLoader.DisplayImage(carSystemIcontocarCard,
+					img_car_system_car_card);
+		}
+
+		sortListView = (ListView) findViewById(R.id.car_system_country_lvcountry);
+		// Indeterminate and not cancelable, so only the response or error listener can close it.
+		// This is why every branch that ends the request calls dismiss().
+		selectorDialog = ProgressDialog.show(this, null, "正在加载，请稍候...", true,
+				false);
+		initData();
+		// 为ListView设置item的点击监听器
+		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// adapter is assigned only on a successful response, and only after that does the
+				// list have rows to click. position therefore always indexes the current adapter.
+				Intent intent = new Intent(CarStylesSelected.this, AddCar.class);
+				String carSystemTitle = ((CarStyleInfo) adapter
+						.getItem(position)).getCar_system_name();
+				String carSystemID = ((CarStyleInfo) adapter.getItem(position))
+						.getId();
+				intent.putExtra("carSystem_id", carSystemID);
+				intent.putExtra("carSystem_title", carSystemTitle);
+				Log.i(TAG + " ================== ", carSystemID);
+				Log.i("CarStylesSelected==================================", carSystemTitle);
+				setResult(RESULT_SUCCESS, intent);
+				finish();
+			}
+		});
+
+	}
+
+	/**
+	 * 获取数据
+	 */
+	private void initData() {
+
+		// If the "carCard_ID" extra is absent, carSystemId is null and string concatenation sends
+		// the literal "brandId=null".
+		final String carSystemURL = Constants.baseStylesURL + "?token="
+				+ AppContext.mToken + "&brandId=" + carSystemId;
+		Log.i(TAG, "查询车系 brandId=" + carSystemId);
+		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
+				carSystemURL, null, new Response.Listener<JSONObject>() {
+
+					@Override
+					public void onResponse(JSONObject response) {
+						Log.i(TAG, response.toString());
+						try {
+							// Only errno 0 fills the list. Any other value dismisses the dialog
+							// and leaves the list empty with the screen still open. A missing
+							// "errno" or "data" key goes to the catch block, which does not
+							// dismiss the dialog.
+							switch (response.getInt("errno")) {
+							case 0:
+								Log.i(TAG, "获取数据成功" + response.getInt("errno"));
+								// 车系数据
+								String carSystem = response.getString("data");
+								Log.i(TAG, carSystem);
+								// 初始化数据
+								if (null == SourceDateList) {
+									SourceDateList = new ArrayList<CarStyleInfo>();
+								}
+								// 1.获得车系的列表数据
+								SourceDateList = ParserTools
+										.loadCarSystemDate(carSystem);
+
+								// 填充数据到ListView里面
+								selectorDialog.dismiss();
+								adapter = new SortStyleAdapter(
+										CarStylesSelected.this, SourceDateList);
+								sortListView.setAdapter(adapter);
+								break;
+							default:
+								selectorDialog.dismiss();
+								Log.i(TAG, "获取数据失败" + response.getInt("errno"));
+								break;
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError arg0) {
+						Log.e(TAG, arg0.toString());
+						selectorDialog.dismiss();
+						Toasttool.showToast(CarStylesSelected.this, "请求网络错误");
+
+						Intent intent = new Intent();
+						setResult(RESULT_FAILED, intent);
+						finish();
+					}
+
+				}) {
+			@Override
+			protected Response<JSONObject> parseNetworkResponse(
+					NetworkResponse response) {
+				try {
+					// The body is decoded as UTF-8 whatever the Content-Type header says. Any
+					// failure to build the JSON becomes a ParseError, which goes to the error
+					// listener and finishes with RESULT_FAILED.
+					JSONObject jsonObject = new JSONObject(new String(
+							response.data, "UTF-8"));
+					return Response.success(jsonObject,
+							HttpHeaderParser.parseCacheHeaders(response));
+
+				} catch (UnsupportedEncodingException e) {
+					return Response.error(new ParseError(e));
+				} catch (Exception je) {
+					return Response.error(new ParseError(je));
+				}
+			}
+		};
+		// 设置标记
+		req.setTag("abcGet");
+		// 5000 ms timeout with one retry and a backoff multiplier of 1.0, so the retry also waits
+		// 5000 ms. A dead connection reaches the error listener after about 10 s.
+		req.setRetryPolicy(new DefaultRetryPolicy(1000 * 5, 1, 1.0f));
+		// 设置请求队列
+		AppContext.getHttpQueues().add(req);
+	}
+
+	private List<CarStyleInfo> filledData(String[] date) {
+		List<CarStyleInfo> mSortList = new ArrayList<CarStyleInfo>();
+
+		for (int i = 0; i < date.length; i++) {
+			CarStyleInfo sortModel = new CarStyleInfo();
+			sortModel.setCar_system_name(date[i]);
+			// 汉字转换成拼音
+			String pinyin = characterParser.getSelling(date[i]);
+			String sortString = pinyin.substring(0, 1).toUpperCase();
+
+			// 正则表达式，判断首字母是否是英文字母
+			if (sortString.matches("[A-Z]")) {
+				sortModel.setSortLetters(sortString.toUpperCase());
+			} else {
+				sortModel.setSortLetters("#");
+			}
+
+			mSortList.add(sortModel);
+		}
+		return mSortList;
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		Intent intent = new Intent();
+		setResult(RESULT_FAILED, intent);
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		switch (v.getId()) {
+		case R.id.TextView_title:
+			setResult(RESULT_FAILED, intent);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Cancels every queued request tagged "abcGet", including one from another screen that
+		// uses the same tag. A cancelled request reaches neither listener, so no result is set
+		// from it.
+		AppContext.getHttpQueues().cancelAll("abcGet");
+	}
+}

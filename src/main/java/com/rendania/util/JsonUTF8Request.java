@@ -1,0 +1,6 @@
+package com.rendania.util;
+
+/**
+ * Has no members; nothing here builds or sends requests.
+ */
+public class JsonUTF8Request {}
