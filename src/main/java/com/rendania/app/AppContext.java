@@ -48,7 +48,7 @@ public class AppContext extends Application {
 	public static CarStatusMessage mCarStatusMessage = new CarStatusMessage();
 	public static List<VoiceStatus> mVoiceStatusList = new ArrayList<VoiceStatus>();
 	public static List<TerminalStatus> terminalSwitchList = new ArrayList<TerminalStatus>();
-	public static AppConfigureBean mAppConfigureBean;
+	public static AppConfigureBean mAppConfigureBean = new AppConfigureBean();
 	public static int notificationCount = 0;
 	public static int limitCode = 1;
 	public static String gpsFlag = "0";

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.rendania.ui.Login;
-import com.rendania.ui.TestActivity;
+import com.rendania.ui.test.TestActivity;
 import com.rendania.util.ExampleUtil;
 
 import org.json.JSONException;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.rendania.jvdian.R;
 import com.mh.library.view.fpickerview.ArrayWheelAdapter;
 import com.mh.library.view.fpickerview.OnItemSelectedListener;
+import com.mh.library.view.fpickerview.WheelView;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,20 @@
+package com.rendania.util;
+
+import java.util.List;
+
+/**
+ * 列表判断
+ */
+public class ListUtils {
+
+	/**
+	 * null 或没有元素时为空
+	 */
+	public static boolean isEmpty(List<?> list) {
+		return list == null || list.isEmpty();
+	}
+
+	public static boolean isNotEmpty(List<?> list) {
+		return !isEmpty(list);
+	}
+}

@@ -1,0 +1,22 @@
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * 替身：百度地图 SDK 的距离工具（com.baidu.mapapi.utils.DistanceUtil）。
+ * 两点间的大圆距离（米），按地球平均半径的球面（haversine 公式）计算。
+ */
+public class DistanceUtil {
+
+	private static final double EARTH_RADIUS = 6371008.8;
+
+	public static double getDistance(LatLng p1, LatLng p2) {
+		double lat1 = Math.toRadians(p1.latitude);
+		double lat2 = Math.toRadians(p2.latitude);
+		double dLat = lat2 - lat1;
+		double dLng = Math.toRadians(p2.longitude - p1.longitude);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+}
