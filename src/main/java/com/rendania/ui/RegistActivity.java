@@ -407,6 +407,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 						Toasttool.showToast(RegistActivity.this, "恭喜你注册成功");
 						Intent in = new Intent();
 						in.setClass(RegistActivity.this, Login.class);
+						in.putExtra("userName", register_username);
 						RegistActivity.this.startActivity(in);
 						// Finishing means Back from the login screen does not return to the
 						// filled-in form.
