@@ -77,6 +77,12 @@ public class BackendServer extends Vehicles {
 		device.addProperty("effectiveEndTime", effectiveEndTime);
 	}
 
+	/** 只有测试调用：读出发给该号码的验证码（控制台上打印的那一个），没有则为 null。 */
+	public synchronized String smsCode(String to, String type) {
+		String[] sent = codes.get(to + "/" + type);
+		return sent == null ? null : sent[0];
+	}
+
 	public static void main(String[] args) {
 		BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("[backend] listening on " + backend.baseUrl());

@@ -1,0 +1,224 @@
+package com.rendania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import runner.AppRunner;
+import runner.Phone;
+
+/** The account jobs, used through the app's own screens against the backend stand-in. */
+@RunWith(AppRunner.class)
+public class AccountJobsTest {
+
+    private final Phone phone = new Phone();
+
+    /** Registers through the register screen; ends on Login. */
+    static void register(Phone phone, String mobile, String password) {
+        phone.tap("registbtn");
+        phone.type("register_name", mobile);
+        phone.type("register_code", "");
+        phone.tap("register_getcode").pause();
+        phone.type("register_code", AppRunner.BACKEND.smsCode(mobile, "1"));
+        phone.type("register_password", password);
+        phone.type("register_password_again", password);
+        phone.tap("registerbtn").pause();
+    }
+
+    static void login(Phone phone, String name, String password) {
+        phone.type("UserName", name);
+        phone.type("textPasswd", password);
+        phone.tap("btnLogin").pause();
+    }
+
+    private String screen() {
+        return phone.top().getClass().getSimpleName();
+    }
+
+    @Test
+    public void startShowsLoginThenRegisteredUserLogsIn() {
+        phone.boot();
+        assertEquals("Login", screen());
+        register(phone, "13900000001", "abc12345");
+        assertEquals("恭喜你注册成功", Phone.toast());
+        assertEquals("Login", screen());
+        assertEquals("13900000001", text("UserName"));
+
+        login(phone, "13900000001", "abc12345");
+        assertEquals("MainActivity", screen());
+        assertTrue(phone.screen().contains("未增加车辆，是否前往增加？"));
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndWrongPassword() {
+        phone.boot();
+        login(phone, "13900000002", "");
+        assertEquals("亲！帐号或密码不能为空哦", Phone.toast());
+        register(phone, "13900000002", "abc12345");
+        login(phone, "13900000002", "wrong123");
+        assertEquals("登陆账号或密码错误", Phone.toast());
+        assertEquals("Login", screen());
+    }
+
+    @Test
+    public void accountOnAnotherPhoneIsClearedBySms() {
+        setDeviceId("860000000000111");
+        phone.boot();
+        register(phone, "13900000003", "abc12345");
+        login(phone, "13900000003", "abc12345");
+        assertEquals("MainActivity", screen());
+
+        // the same account on a second phone
+        setDeviceId("860000000000222");
+        phone.boot();
+        login(phone, "13900000003", "abc12345");
+        assertTrue(phone.screen().contains("该用户被其他手机登录"));
+        phone.tap("清除登录");
+        assertEquals("ClearLoginStatus", screen());
+        phone.type("et_clear_login_status_phone_number", "13900000003");
+        phone.tap("btn_login_clear_login_status_get_code").pause();
+        phone.type("et_clear_login_status_code", "000000");
+        phone.tap("btn_login_clear_login_status_confirm").pause();
+        assertEquals("验证码错误，请确认后重新输入", Phone.toast());
+        phone.type("et_clear_login_status_code", AppRunner.BACKEND.smsCode("13900000003", "7"));
+        phone.tap("btn_login_clear_login_status_confirm").pause();
+        assertEquals("清除登录状态成功", Phone.toast());
+        assertEquals("Login", screen());
+
+        login(phone, "13900000003", "abc12345");
+        assertEquals("MainActivity", screen());
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedWithSmsCode() {
+        phone.boot();
+        register(phone, "13900000004", "abc12345");
+        phone.tap("updatepassbtn");
+        phone.type("et_forget_user_pws_or_name_phone_number_or_email", "13900000004");
+        phone.type("et_forget_user_pws_or_name_verification_code", "");
+        phone.tap("btn_forget_user_pws_or_name_register_code").pause();
+        phone.type("et_forget_user_pws_or_name_verification_code", AppRunner.BACKEND.smsCode("13900000004", "find"));
+        phone.type("et_forget_user_pws_or_name_pws", "newpass1");
+        phone.type("et_forget_user_pws_or_name_again_pws", "newpass1");
+        phone.tap("btn_forget_user_pws_or_name_done").pause();
+        assertEquals("Login", screen());
+        assertEquals("13900000004", text("UserName"));
+
+        login(phone, "13900000004", "abc12345");
+        assertEquals("登陆账号或密码错误", Phone.toast());
+        login(phone, "13900000004", "newpass1");
+        assertEquals("MainActivity", screen());
+    }
+
+    @Test
+    public void changePasswordThenLogOut() {
+        phone.boot();
+        register(phone, "13900000005", "abc12345");
+        login(phone, "13900000005", "abc12345");
+        openMenu("btn_bottom_set");
+        phone.tap("tv_change_pwd");
+        assertEquals("ChangePasswordActivity", screen());
+        phone.type("old_password", "wrong123");
+        phone.type("new_password", "newpass2");
+        phone.type("confirm_password", "newpass2");
+        phone.tap("confirm_change").pause();
+        assertEquals("原密码输入错误", Phone.toast());
+        phone.type("old_password", "abc12345");
+        phone.tap("confirm_change").pause();
+        assertEquals("密码修改成功，下次登录请使用新密码", Phone.toast());
+
+        phone.back();
+        phone.back();
+        openMenu("btn_bottom_logout");
+        phone.tap("tv_logout_no").pause();
+        assertEquals("Login", screen());
+        login(phone, "13900000005", "abc12345");
+        assertEquals("登陆账号或密码错误", Phone.toast());
+        login(phone, "13900000005", "newpass2");
+        assertEquals("MainActivity", screen());
+    }
+
+    @Test
+    public void gestureLockIsCreatedVerifiedSwitchedOffModifiedAndForgotten() {
+        phone.boot();
+        register(phone, "13900000006", "abc12345");
+        login(phone, "13900000006", "abc12345");
+        openMenu("btn_bottom_set");
+        phone.tap("gesture_password");
+        assertEquals("未设置", text("tv_safe_set_gesture_password"));
+        phone.tap("tv_safe_set_gesture_password");
+        phone.tap("gesture_pwd_create_btn");
+        phone.type("gesture_lock_view", "0124");
+        phone.type("gesture_lock_view", "0124");
+        assertEquals("GesturePassWord", screen());
+        phone.tap("sb_gexture_password_switch");
+        assertEquals("已开启  手势密码锁定", Phone.toast());
+
+        // the next start asks for the gesture: a wrong one is refused
+        phone.boot();
+        assertEquals("GestureVerifyActivity", screen());
+        phone.type("gesture_lock_view", "8765");
+        assertEquals("手势密码错误，请重新绘制", text("gesture_hint"));
+        phone.type("gesture_lock_view", "0124");
+        assertEquals("Login", screen());
+
+        // modify, then switch off: both ask for the gesture first
+        login(phone, "13900000006", "abc12345");
+        openMenu("btn_bottom_set");
+        phone.tap("gesture_password");
+        assertEquals("已打开", text("tv_safe_set_gesture_password"));
+        phone.tap("tv_safe_set_gesture_password");
+        phone.tap("tv_safe_modification_gesture_password");
+        phone.type("gesture_lock_view", "0124");
+        assertEquals("GestureEditActivity", screen());
+        phone.type("gesture_lock_view", "2468");
+        phone.type("gesture_lock_view", "2468");
+        phone.tap("sb_gexture_password_switch");
+        assertEquals("GestureVerifyActivity", screen());
+        phone.type("gesture_lock_view", "2468");
+        assertEquals("GesturePassWord", screen());
+        assertEquals("已关闭  手势密码锁定", Phone.toast());
+        phone.back();
+        phone.boot();
+        assertEquals("Login", screen());
+
+        // forgotten: the name is locked and the gesture is dropped after the next login
+        login(phone, "13900000006", "abc12345");
+        openMenu("btn_bottom_set");
+        phone.tap("gesture_password");
+        phone.tap("tv_safe_set_gesture_password");
+        phone.tap("sb_gexture_password_switch");
+        phone.boot();
+        assertEquals("GestureVerifyActivity", screen());
+        phone.tap("gesture_forget");
+        assertEquals("Login", screen());
+        assertFalse(phone.find("UserName").isEnabled());
+        login(phone, "13900000006", "abc12345");
+        assertEquals("MainActivity", screen());
+        phone.boot();
+        assertEquals("Login", screen());
+    }
+
+    private void openMenu(String item) {
+        phone.tap("pull_up_btn");
+        phone.tap(item);
+    }
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    private static void setDeviceId(String id) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+    }
+}
