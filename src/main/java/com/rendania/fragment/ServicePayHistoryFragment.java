@@ -65,8 +65,7 @@ public class ServicePayHistoryFragment extends Fragment {
 	// 获取服务支付历史
 	private void getServicePayHistory() {
 		dialog.show();
-		PayTask task = new PayTask();
-		task.searchServicePayHistoryRequest(new HttpBackListener() {
+		requestHistory(new HttpBackListener() {
 
 			@Override
 			public void onSuccess(String e) {
@@ -109,4 +108,9 @@ public class ServicePayHistoryFragment extends Fragment {
 		});
 	}
 
+
+	// 历史记录的请求；流量充值记录换成流量套餐的订单历史
+	protected void requestHistory(HttpBackListener listener) {
+		new PayTask().searchServicePayHistoryRequest(listener);
+	}
 }
