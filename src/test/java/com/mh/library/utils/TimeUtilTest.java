@@ -1,0 +1,38 @@
+package com.mh.library.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import runner.AppRunner;
+
+/** When the next timed start fires: the rule behind the timed start screens' "...后启动". */
+@RunWith(AppRunner.class)
+public class TimeUtilTest {
+
+    /** The weekday the given number of days from today, numbered as the timed start screens do (1 Monday .. 7 Sunday). */
+    private static int weekday(int daysFromToday) {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1; // Sunday 0
+        return (today + daysFromToday + 6) % 7 + 1;
+    }
+
+    @Test
+    public void repeatingStartWaitsForTheNextChosenWeekdayWrappingIntoNextWeek() {
+        List<Integer> weeks = new ArrayList<Integer>(Arrays.asList(weekday(5), weekday(2)));
+        assertEquals(2, TimeUtil.getNextDay(weeks, 12, 0));
+        weeks = new ArrayList<Integer>(Arrays.asList(weekday(6)));
+        assertEquals(6, TimeUtil.getNextDay(weeks, 12, 0));
+    }
+
+    @Test
+    public void onceStartIsTodayWhileTheTimeIsAheadElseTomorrow() {
+        assertEquals(0, TimeUtil.getNextDay(new ArrayList<Integer>(), 23, 59));
+        assertEquals(1, TimeUtil.getNextDay(new ArrayList<Integer>(), 0, 0));
+    }
+}
