@@ -33,6 +33,8 @@ public class TimeUtilTest {
     @Test
     public void onceStartIsTodayWhileTheTimeIsAheadElseTomorrow() {
         assertEquals(0, TimeUtil.getNextDay(new ArrayList<Integer>(), 23, 59));
-        assertEquals(1, TimeUtil.getNextDay(new ArrayList<Integer>(), 0, 0));
+        Calendar now = Calendar.getInstance();
+        boolean midnight = now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) == 0;
+        assertEquals(midnight ? 0 : 1, TimeUtil.getNextDay(new ArrayList<Integer>(), 0, 0));
     }
 }
