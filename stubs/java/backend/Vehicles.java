@@ -220,6 +220,8 @@ abstract class Vehicles extends Cars {
 				pin.append(order.charAt(i));
 			}
 			st.addProperty("blePin", pin.toString());
+			// 服务器把新密码下发给车上的设备：模拟的蓝牙模块（FastBle 替身）验证时读这个 JVM 属性
+			System.setProperty("ble.module.pin", pin.toString());
 		} else if (!order.startsWith("B40B")) {
 			throw fail(1, "指令错误");
 		}
