@@ -21,7 +21,6 @@ import runner.Phone;
 public class BluetoothJobsTest {
 
     private static final String OWNER = "13900000300";
-    private static final String PASSWORD = "abc12345";
     private static final String DEVICE = "860000000000003";
     private static final String USED_UP = "蓝牙控车功能使用次数已达10次或初次安装APP暂未登录，请登录APP，APP将根据设备服务到期时间自动重置次数";
 
@@ -117,32 +116,8 @@ public class BluetoothJobsTest {
         assertEquals("验证成功", Phone.toast());
     }
 
-    /**
-     * Logs the car's owner in with the car's service paid, so MainActivity resets the use count;
-     * while the owner is unknown, registers them and adds the car with the device first.
-     */
     private void loginWithPaidCar() {
-        AppRunner.BACKEND.setServiceEnd(DEVICE, "2099-12-31 00:00:00");
-        phone.boot();
-        AccountJobsTest.login(phone, OWNER, PASSWORD);
-        if (phone.top() instanceof Login) {
-            AccountJobsTest.register(phone, OWNER, PASSWORD);
-            AccountJobsTest.login(phone, OWNER, PASSWORD);
-            phone.tap("立刻前往");
-            phone.tap("editText_car_brands").tap("奥迪");
-            phone.tap("editText_car_system").tap("奥迪A4L");
-            phone.tap("editText_car_type").tap("2016款 2.0T 舒适型");
-            phone.type("edit_car_card_number", "A12345");
-            phone.tap("editText_car_shop_datetime").tap("OK");
-            phone.type("editText_car_bind_vin", "LFV2A21K0G3000001");
-            phone.type("editText_car_bind_engine_number", "ENG123456");
-            phone.tap("btn_car_bind_save").pause();
-            phone.type("car_edit_imei", DEVICE);
-            phone.type("car_edit_equipmentPhone", "14800000003");
-            phone.tap("btn_activation").pause();
-            phone.boot();
-            AccountJobsTest.login(phone, OWNER, PASSWORD);
-        }
+        AccountJobsTest.loginWithPaidCar(phone, OWNER, DEVICE, "14800000003");
     }
 
     /** BLEActivity from the main screen; the phone turns Bluetooth on when the app asks. */
