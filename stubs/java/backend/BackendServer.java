@@ -77,6 +77,21 @@ public class BackendServer extends Vehicles {
 		device.addProperty("effectiveEndTime", effectiveEndTime);
 	}
 
+	/** 只有测试调用：车机此刻的一项状态（如 "lock"、"engine"、"unFireTime"），车机还没被查询过则为 null。 */
+	public synchronized String deviceState(String equipmentId, String key) {
+		JsonObject st = states.get(equipmentId);
+		return st == null || !st.has(key) ? null : s(st, key);
+	}
+
+	/** 只有测试调用：车机上报一项状态（车门、车窗、灯、电压……），之后的定位/状态查询照此报出。 */
+	public synchronized void reportDeviceState(String equipmentId, String key, String value) {
+		JsonObject car = car(equipmentId);
+		if (car == null) {
+			throw new IllegalArgumentException("device not on a car " + equipmentId);
+		}
+		state(car).addProperty(key, value);
+	}
+
 	/** 只有测试调用：读出发给该号码的验证码（控制台上打印的那一个），没有则为 null。 */
 	public synchronized String smsCode(String to, String type) {
 		String[] sent = codes.get(to + "/" + type);

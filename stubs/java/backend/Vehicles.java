@@ -73,7 +73,7 @@ abstract class Vehicles extends Cars {
 				"type", type, "content", content, "lat", s(st, "lat"), "lon", s(st, "lon"), "vehicleId", s(car, "vehicleHWId")));
 	}
 
-	/** order：lock "0" 设防上锁、"1" 撤防开锁；trunk "1" 开尾箱；fire "1"/"0" 启动/熄火；requestData 只是查询 */
+	/** order：lock "0" 设防上锁、"1" 撤防开锁；trunk "1" 开尾箱；fire "1"/"0" 启动/熄火（记下自动熄火时间档 unFireTime）；requestData 只是查询 */
 	Object controls(Call call) {
 		JsonObject user = me(call);
 		JsonObject in = parse(call.p("jsonStr"));
@@ -95,6 +95,7 @@ abstract class Vehicles extends Cars {
 			String on = "1".equals(s(order, "fire")) ? "1" : "0";
 			st.addProperty("engine", on);
 			st.addProperty("ignitionSwitch", on);
+			st.addProperty("unFireTime", s(in, "unFireTime"));
 			st.addProperty("rpm", on.equals("1") ? "800" : "0");
 			alert(car, st, "32", on);
 		} else if (!order.has("requestData")) {
