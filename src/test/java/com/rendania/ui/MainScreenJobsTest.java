@@ -35,6 +35,65 @@ public class MainScreenJobsTest {
     private final Phone phone = new Phone();
 
     @Test
+    public void limitStatesShowTheirDialogsAndLeadToTheirScreens() throws Exception {
+        phone.boot();
+        AccountJobsTest.register(phone, "13900000401", "abc12345");
+        AccountJobsTest.login(phone, "13900000401", "abc12345");
+        assertTrue(phone.screen().contains("未增加车辆，是否前往增加？"));
+        phone.tap("立刻前往");
+        assertEquals("AddCar", screen());
+        addCar("A00401", "LFV2A21K0G0000401");
+        assertEquals("BindCarManage", screen());
+        phone.back();
+        assertTrue(phone.screen().contains("未选中车辆，是否前往选中？"));
+        phone.tap("立刻前往");
+        phone.tap("京A00401").tap("选择该车辆").back();
+        assertTrue(phone.screen().contains("未绑定设备，是否前往绑定？"));
+        phone.tap("立刻前往");
+        assertEquals("BindCarManage", screen());
+        phone.back();
+        // a limited car opens no function, only its dialog again
+        phone.tap("btn_fortification");
+        assertTrue(phone.screen().contains("未绑定设备，是否前往绑定？"));
+        phone.tap("容我等等");
+        phone.tap("pull_up_btn").tap("btn_bottom_carmanage");
+        phone.tap("京A00401").tap("绑定设备");
+        phone.type("car_edit_imei", "860000000000006");
+        phone.type("car_edit_equipmentPhone", "14800000006");
+        phone.tap("btn_activation");
+        assertTrue(phone.screen().contains("服务已过期   (服务已暂停使用)"));
+        phone.tap("前往充值");
+        assertEquals("PayActivity", screen());
+        assertEquals("服务截止时间：2020-01-01 00:00:00", text("pay_effective_time"));
+
+        // another user joins the car with the owner's SMS code: not authorised until the owner allows it
+        phone.boot();
+        AccountJobsTest.register(phone, "13900000402", "abc12345");
+        AccountJobsTest.login(phone, "13900000402", "abc12345");
+        phone.tap("立刻前往");
+        addCar("A00402", "LFV2A21K0G0000401");
+        assertEquals("SmsBindUserCar", screen());
+        phone.type("editcar_user_phone", "13900000401");
+        phone.type("editcar_user_code", "");
+        phone.tap("btn_getcode");
+        phone.type("editcar_user_code", AppRunner.BACKEND.smsCode("13900000401", "4"));
+        phone.tap("btn_finish");
+        assertEquals("MainActivity", screen());
+        assertTrue(phone.screen().contains("您选中的车辆未被车主授权使用"));
+    }
+
+    private void addCar(String plate, String vin) {
+        phone.tap("editText_car_brands").tap("奥迪");
+        phone.tap("editText_car_system").tap("奥迪A4L");
+        phone.tap("editText_car_type").tap("2016款 2.0T 舒适型");
+        phone.type("edit_car_card_number", plate);
+        phone.tap("editText_car_shop_datetime").tap("OK");
+        phone.type("editText_car_bind_vin", vin);
+        phone.type("editText_car_bind_engine_number", "ENG123456");
+        phone.tap("btn_car_bind_save");
+    }
+
+    @Test
     public void lockAndUnlockReachTheCarAndShowAfterThePollWithARepeatGuard() throws Exception {
         loginWithPaidCar();
         phone.tap("btn_fortification");
@@ -103,6 +162,10 @@ public class MainScreenJobsTest {
      */
     private static void guardPasses() throws InterruptedException {
         Thread.sleep(3000);
+    }
+
+    private String screen() {
+        return phone.top().getClass().getSimpleName();
     }
 
     private String text(String id) {
