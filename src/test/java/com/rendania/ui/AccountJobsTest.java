@@ -247,7 +247,7 @@ public class AccountJobsTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    private static void setDeviceId(String id) {
+    static void setDeviceId(String id) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
     }

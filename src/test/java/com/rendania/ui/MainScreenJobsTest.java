@@ -31,6 +31,9 @@ public class MainScreenJobsTest {
 
     private static final String OWNER = "13900000400";
     private static final String DEVICE = "860000000000005";
+    /** The phones' own IMEIs, which an account is bound to at login. */
+    private static final String THIS_PHONE = "860000000004001";
+    private static final String OTHER_PHONE = "860000000004002";
 
     private final Phone phone = new Phone();
 
@@ -80,6 +83,53 @@ public class MainScreenJobsTest {
         phone.tap("btn_finish");
         assertEquals("MainActivity", screen());
         assertTrue(phone.screen().contains("您选中的车辆未被车主授权使用"));
+    }
+
+    @Test
+    public void menuItemsAndTopButtonsOpenTheirScreensAndLogOutAnswersBothWays() throws Exception {
+        AccountJobsTest.setDeviceId(THIS_PHONE);
+        loginWithPaidCar();
+        String[][] items = {{"btn_car_info_search", "InfoActivity"}, {"btn_timing_start", "TimingStartListActivity"},
+            {"btn_bottom_carmanage", "CarManageUI"}, {"btn_bottom_news", "NewsActivity"},
+            {"btn_bottom_query", "TrafficViolationSelectActivity"}, {"btn_bottom_pay", "PayActivity"},
+            {"btn_device_safety", "MoreSetSafeActivity"}, {"btn_help", "HelperPageActivity"},
+            {"btn_person_center", "PersonalCenterActivity"}, {"btn_bottom_about", "AboutActivity"},
+            {"btn_bottom_set", "SettingActivity"}};
+        // the menu stays up while its screens come and go
+        phone.tap("pull_up_btn");
+        for (String[] item : items) {
+            phone.tap(item[0]);
+            assertEquals(item[1], screen());
+            phone.back();
+            assertEquals("MainActivity", screen());
+        }
+        phone.back();
+        phone.tap("showLeft_set_mean").tap("确定");
+        assertEquals("BLEActivity", screen());
+        phone.back();
+        phone.tap("showRight_location_mean");
+        assertEquals("LocationSourceActivity", screen());
+        phone.back();
+
+        phone.tap("pull_up_btn").tap("btn_bottom_logout").tap("tv_logout_cancel");
+        assertEquals("MainActivity", screen());
+        // 仅退出登录: the account stays bound to this phone, so another phone is refused
+        phone.tap("btn_bottom_logout").tap("tv_logout_no");
+        assertEquals("Login", screen());
+        AccountJobsTest.setDeviceId(OTHER_PHONE);
+        phone.boot();
+        AccountJobsTest.login(phone, OWNER, "abc12345");
+        assertTrue(phone.screen().contains("该用户被其他手机登录"));
+        // 注销并解除本机绑定: then another phone may log in
+        AccountJobsTest.setDeviceId(THIS_PHONE);
+        phone.boot();
+        AccountJobsTest.login(phone, OWNER, "abc12345");
+        phone.tap("pull_up_btn").tap("btn_bottom_logout").tap("tv_logout_yes");
+        assertEquals("Login", screen());
+        AccountJobsTest.setDeviceId(OTHER_PHONE);
+        phone.boot();
+        AccountJobsTest.login(phone, OWNER, "abc12345");
+        assertEquals("MainActivity", screen());
     }
 
     private void addCar(String plate, String vin) {
