@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -12,11 +15,14 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.rendania.app.AppContext;
 import com.rendania.jvdian.R;
 import com.rendania.util.PlaySoundPool;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
@@ -68,6 +74,13 @@ public class MainScreenJobsTest {
         phone.tap("前往充值");
         assertEquals("PayActivity", screen());
         assertEquals("服务截止时间：2020-01-01 00:00:00", text("pay_effective_time"));
+        // behind the expiry the menu's car functions give the same dialog; renewal is still open
+        phone.back();
+        phone.tap("pull_up_btn").tap("btn_car_info_search");
+        assertEquals("MainActivity", screen());
+        assertTrue(phone.screen().contains("服务已过期   (服务已暂停使用)"));
+        phone.tap("容我等等").tap("btn_bottom_pay");
+        assertEquals("PayActivity", screen());
 
         // another user joins the car with the owner's SMS code: not authorised until the owner allows it
         phone.boot();
@@ -130,6 +143,124 @@ public class MainScreenJobsTest {
         phone.boot();
         AccountJobsTest.login(phone, OWNER, "abc12345");
         assertEquals("MainActivity", screen());
+    }
+
+    @Test
+    public void statusBarBodyImagesAndDashboardFollowTheCarsReport() throws Exception {
+        loginWithPaidCar();
+        String[][] report = {{"leftFrontDoor", "1"}, {"rightFrontWin", "1"}, {"smallLight", "1"}, {"voltage", "11.2"}};
+        try {
+            for (String[] r : report) {
+                AppRunner.BACKEND.reportDeviceState(DEVICE, r[0], r[1]);
+            }
+            poll(30);
+            assertEquals("京A00400", text("car_card"));
+            assertEquals("Online", text("tv_online"));
+            assertEquals("gps_online", image("gps"));
+            assertEquals("voltage_red", background("voltage"));
+            assertEquals("11.2V", text("tv_voltage"));
+            assertEquals("left_front_door_open", background("left_front_door"));
+            assertEquals("right_front_door_close", background("right_front_door"));
+            assertEquals("right_car_front_window", background("right_car_front_window"));
+            assertEquals("touming_bg", background("left_car_front_window"));
+            assertEquals("car_light", background("car_light"));
+
+            AppRunner.BACKEND.reportDeviceState(DEVICE, "onlineState", "0");
+            poll(30);
+            assertEquals("Offline", text("tv_online"));
+            assertEquals("voltage_gray", background("voltage"));
+            assertEquals("left_front_door_close", background("left_front_door"));
+        } finally {
+            AppRunner.BACKEND.reportDeviceState(DEVICE, "onlineState", "1");
+            for (String[] r : report) {
+                AppRunner.BACKEND.reportDeviceState(DEVICE, r[0], r[0].equals("voltage") ? "12.6" : "0");
+            }
+        }
+
+        // nothing in the app opens the dashboard: it is started as its own screen
+        phone.top().startActivity(new Intent(phone.top(), DashBoardActivity.class));
+        phone.pause();
+        poll(3);
+        assertEquals("8.5L/100km", text("tv_average_oil_icon"));
+        assertEquals("420.0km", text("tv_mileage_icon"));
+        assertEquals("35.0L", text("tv_oil_mass"));
+        assertEquals("0", text("tv_rev_speed"));
+    }
+
+    @Test
+    public void mapShowsTheCarWhereTheBackendHasItAndThePhoneWhereItIs() throws Exception {
+        loginWithPaidCar();
+        phone.tap("showRight_location_mean");
+        LocationSourceActivity map = (LocationSourceActivity) phone.top();
+        Field marker = LocationSourceActivity.class.getDeclaredField("marker");
+        marker.setAccessible(true);
+        LatLng car = ((Marker) marker.get(map)).getPosition();
+        assertEquals(22.543, car.latitude, 1e-9);
+        assertEquals(114.058, car.longitude, 1e-9);
+        // the phone's own GPS fix (the phone stand-in's default)
+        assertEquals(22.5333, map.mBaiduMap.getLocationData().latitude, 1e-9);
+        assertEquals(114.0550, map.mBaiduMap.getLocationData().longitude, 1e-9);
+        assertTrue(phone.find("car_park_search_car").isShown());
+    }
+
+    @Test
+    public void statusPushesRefreshTheScreenWithTheSoundsTheVoiceSwitchesAllow() throws Exception {
+        loginWithPaidCar();
+        // the server's push after a lock shows it at once, without waiting for the poll
+        phone.tap("btn_fortification");
+        push("17", "");
+        assertEquals("home_btn_fortification_on_sel", image("btn_fortification"));
+        assertTrue(played(R.raw.call_back17));
+        // the car unlocked by its own key
+        AppRunner.BACKEND.reportDeviceState(DEVICE, "lock", "0");
+        AppRunner.BACKEND.reportDeviceState(DEVICE, "isInDefend", "0");
+        push("30", "0");
+        push("18", "");
+        assertEquals("home_btn_disarm_on_sel", image("btn_disarm"));
+        assertTrue(played(R.raw.call_back18));
+
+        // 震动报警 plays until its voice switch is turned off
+        push("1", "");
+        assertTrue(played(R.raw.call_back1));
+        phone.tap("pull_up_btn").tap("btn_bottom_set").tap("tv_state_switch");
+        phone.tap("switch1");
+        phone.back().back().back();
+        soundPool().clearPlayed();
+        push("1", "");
+        assertFalse(played(R.raw.call_back1));
+    }
+
+    @Test
+    public void lowVoltageRemindsByLocalNotificationAndNotificationTapsOpenTheirScreens() throws Exception {
+        loginWithPaidCar();
+        NotificationManager notifications = (NotificationManager) phone.top().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRunner.BACKEND.reportDeviceState(DEVICE, "voltage", "11.2");
+        try {
+            push("23", "");
+            poll(301);
+            assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+            assertTrue(played(R.raw.call_back23));
+            shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+            phone.pause();
+            assertEquals("InfoActivity", screen());
+        } finally {
+            AppRunner.BACKEND.reportDeviceState(DEVICE, "voltage", "12.6");
+        }
+        phone.back();
+        // back at 12.6 V the next poll clears the reminders
+        poll(30);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        // a notice without a payload shows its text on the main screen
+        phone.push("cn.jpush.android.intent.NOTIFICATION_OPENED",
+                "{\"cn.jpush.android.EXTRA\":\"{}\",\"cn.jpush.android.ALERT\":\"系统维护通知\"}");
+        assertEquals("MainActivity", screen());
+        assertTrue(phone.screen().contains("系统维护通知"));
+    }
+
+    private void push(String type, String item) throws Exception {
+        phone.push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"cn.jpush.android.EXTRA\":{\"message\":{\"type\":\"1\",\"subType\":\""
+                + type + "\",\"subItemType\":\"" + item + "\",\"content\":\"\"}}}");
     }
 
     private void addCar(String plate, String vin) {
@@ -235,10 +366,14 @@ public class MainScreenJobsTest {
         return res <= 0 ? null : phone.top().getResources().getResourceEntryName(res);
     }
 
-    /** Whether the app's result sounds (AppContext's pool) have played this sound. */
+    /** Whether the app's result and push sounds (AppContext's pool) have played this sound. */
     private static boolean played(int raw) throws Exception {
+        return soundPool().wasResourcePlayed(raw);
+    }
+
+    private static ShadowSoundPool soundPool() throws Exception {
         Field pool = PlaySoundPool.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
-        return shadowOf((SoundPool) pool.get(AppContext.getSoundPool())).wasResourcePlayed(raw);
+        return shadowOf((SoundPool) pool.get(AppContext.getSoundPool()));
     }
 }

@@ -52,6 +52,10 @@ public class BaiduMap {
 		mapView.invalidate();
 	}
 
+	public MyLocationData getLocationData() {
+		return myLocationData;
+	}
+
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
 		myLocationConfiguration = configuration;
 		mapView.invalidate();

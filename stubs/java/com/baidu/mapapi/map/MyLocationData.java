@@ -4,10 +4,10 @@ package com.baidu.mapapi.map;
  * 替身：百度地图 SDK 的“我的位置”数据（com.baidu.mapapi.map.MyLocationData），由 Builder 构造。
  */
 public class MyLocationData {
-	final double latitude;
-	final double longitude;
-	final float accuracy;
-	final float direction;
+	public final double latitude;
+	public final double longitude;
+	public final float accuracy;
+	public final float direction;
 
 	MyLocationData(Builder builder) {
 		latitude = builder.latitude;
