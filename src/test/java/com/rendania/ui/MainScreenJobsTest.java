@@ -75,8 +75,9 @@ public class MainScreenJobsTest {
         assertEquals("PayActivity", screen());
         assertEquals("服务截止时间：2020-01-01 00:00:00", text("pay_effective_time"));
         // behind the expiry the menu's car functions give the same dialog; renewal is still open
+        // (the menu is still up from 车辆管理)
         phone.back();
-        phone.tap("pull_up_btn").tap("btn_car_info_search");
+        phone.tap("btn_car_info_search");
         assertEquals("MainActivity", screen());
         assertTrue(phone.screen().contains("服务已过期   (服务已暂停使用)"));
         phone.tap("容我等等").tap("btn_bottom_pay");
@@ -233,6 +234,13 @@ public class MainScreenJobsTest {
     @Test
     public void lowVoltageRemindsByLocalNotificationAndNotificationTapsOpenTheirScreens() throws Exception {
         loginWithPaidCar();
+        // a notice without a payload shows its text on the main screen
+        phone.push("cn.jpush.android.intent.NOTIFICATION_OPENED",
+                "{\"cn.jpush.android.EXTRA\":\"{}\",\"cn.jpush.android.ALERT\":\"系统维护通知\"}");
+        assertEquals("MainActivity", screen());
+        assertTrue(phone.screen().contains("系统维护通知"));
+        phone.tap("我知道了");
+
         NotificationManager notifications = (NotificationManager) phone.top().getSystemService(Context.NOTIFICATION_SERVICE);
         AppRunner.BACKEND.reportDeviceState(DEVICE, "voltage", "11.2");
         try {
@@ -240,6 +248,7 @@ public class MainScreenJobsTest {
             poll(301);
             assertEquals(1, shadowOf(notifications).getAllNotifications().size());
             assertTrue(played(R.raw.call_back23));
+            // tapping the reminder opens the alert history
             shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
             phone.pause();
             assertEquals("InfoActivity", screen());
@@ -250,12 +259,6 @@ public class MainScreenJobsTest {
         // back at 12.6 V the next poll clears the reminders
         poll(30);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-
-        // a notice without a payload shows its text on the main screen
-        phone.push("cn.jpush.android.intent.NOTIFICATION_OPENED",
-                "{\"cn.jpush.android.EXTRA\":\"{}\",\"cn.jpush.android.ALERT\":\"系统维护通知\"}");
-        assertEquals("MainActivity", screen());
-        assertTrue(phone.screen().contains("系统维护通知"));
     }
 
     private void push(String type, String item) throws Exception {
