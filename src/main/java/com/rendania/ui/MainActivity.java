@@ -1501,8 +1501,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         CarControlHandle.removeCallbacks(CarControlData);
         queryRealTimeCarStatusHandle.removeCallbacks(queryRealTimeCarStatusData);
         unregisterReceiver(broadcastReceiver);
-        queryRealTimeCarStatusHandle.removeCallbacks(CarControlData);
-        queryRealTimeCarStatusHandle.removeCallbacks(CarStatusData);
+        CarControlHandle.removeCallbacks(isCarStatusData);
+        CarControlHandle.removeCallbacks(CarStatusData);
         if (AppContext.notificationCount > 0) {
             JPushInterface.clearLocalNotifications(getApplicationContext());
         }

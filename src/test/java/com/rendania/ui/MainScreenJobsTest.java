@@ -2,6 +2,7 @@ package com.rendania.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -328,6 +329,11 @@ public class MainScreenJobsTest {
         assertTrue(played(R.raw.send_out65));
         poll(5);
         assertEquals("btn_car_start_sel", image("btn_start"));
+        // the follow-up polls end with the main screen: none runs on after logging out
+        phone.tap("pull_up_btn").tap("btn_bottom_logout").tap("tv_logout_no");
+        poll(15);
+        assertEquals("Login", screen());
+        assertNotEquals("获取车辆信息数据失败", Phone.toast());
     }
 
     private void loginWithPaidCar() {
