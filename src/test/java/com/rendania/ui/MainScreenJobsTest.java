@@ -23,8 +23,8 @@ import com.rendania.jvdian.R;
 import com.rendania.util.PlaySoundPool;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -101,6 +101,108 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void statusBarBodyImagesAndDashboardFollowTheCarsReport() throws Exception {
+        loginWithPaidCar();
+        String[][] report = {{"leftFrontDoor", "1"}, {"rightFrontWin", "1"}, {"smallLight", "1"}, {"voltage", "11.2"}};
+        try {
+            for (String[] r : report) {
+                AppRunner.BACKEND.reportDeviceState(DEVICE, r[0], r[1]);
+            }
+            poll(30);
+            assertEquals("京A00400", text("car_card"));
+            assertEquals("Online", text("tv_online"));
+            assertEquals("gps_online", image("gps"));
+            assertEquals("voltage_red", background("voltage"));
+            assertEquals("11.2V", text("tv_voltage"));
+            assertEquals("left_front_door_open", background("left_front_door"));
+            assertEquals("right_front_door_close", background("right_front_door"));
+            assertEquals("right_car_front_window", background("right_car_front_window"));
+            assertEquals("touming_bg", background("left_car_front_window"));
+            assertEquals("car_light", background("car_light"));
+
+            AppRunner.BACKEND.reportDeviceState(DEVICE, "onlineState", "0");
+            poll(30);
+            assertEquals("Offline", text("tv_online"));
+            assertEquals("voltage_gray", background("voltage"));
+            assertEquals("left_front_door_close", background("left_front_door"));
+        } finally {
+            AppRunner.BACKEND.reportDeviceState(DEVICE, "onlineState", "1");
+            for (String[] r : report) {
+                AppRunner.BACKEND.reportDeviceState(DEVICE, r[0], r[0].equals("voltage") ? "12.6" : "0");
+            }
+        }
+
+        // nothing in the app opens the dashboard: it is started as its own screen
+        phone.top().startActivity(new Intent(phone.top(), DashBoardActivity.class));
+        phone.pause();
+        poll(3);
+        assertEquals("8.5L/100km", text("tv_average_oil_icon"));
+        assertEquals("420.0km", text("tv_mileage_icon"));
+        assertEquals("35.0L", text("tv_oil_mass"));
+        assertEquals("0", text("tv_rev_speed"));
+    }
+
+    @Test
+    public void lockAndUnlockReachTheCarAndShowAfterThePollWithARepeatGuard() throws Exception {
+        loginWithPaidCar();
+        phone.tap("btn_fortification");
+        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
+        assertTrue(played(R.raw.send_out61));
+        // a second command within 3 s is held back: it only replays the unlock's last result sound
+        phone.tap("btn_disarm");
+        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
+        assertTrue(played(R.raw.send_out62));
+        soundPool().clearPlayed();
+        poll(30);
+        assertEquals("home_btn_fortification_on_sel", image("btn_fortification"));
+        assertEquals("home_btn_disarm_sel", image("btn_disarm"));
+
+        guardPasses();
+        phone.tap("btn_disarm");
+        assertEquals("0", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
+        assertTrue(played(R.raw.send_out62));
+        poll(30);
+        assertEquals("home_btn_fortification_sel", image("btn_fortification"));
+        assertEquals("home_btn_disarm_on_sel", image("btn_disarm"));
+    }
+
+    @Test
+    public void trunkOpensAfterItsDialogAndTheEngineStartsWithItsStopTimeAndStops() throws Exception {
+        loginWithPaidCar();
+        phone.tap("btn_trunk").tap("tv_trunk_dialog_ok");
+        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "trunk"));
+        assertTrue(played(R.raw.send_out63));
+        poll(30);
+        assertEquals("home_btn_trunk_open_sel", image("btn_trunk"));
+        assertEquals("trunk_open", background("trunk"));
+
+        guardPasses();
+        phone.tap("btn_start");
+        ((SeekBar) phone.find("seekbar_send_time")).setProgress(2);
+        assertEquals("15分钟", text("tv_car_misfire_time"));
+        phone.tap("tv_start_off_ensure");
+        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "engine"));
+        assertEquals("2", AppRunner.BACKEND.deviceState(DEVICE, "unFireTime"));
+        assertTrue(played(R.raw.send_out64));
+        poll(5);
+        assertEquals("btn_car_start_on_sel", image("btn_start"));
+
+        guardPasses();
+        phone.tap("btn_start");
+        assertTrue(phone.screen().contains("tv_car_off_hint"));
+        phone.tap("tv_start_off_ensure");
+        assertEquals("0", AppRunner.BACKEND.deviceState(DEVICE, "engine"));
+        assertTrue(played(R.raw.send_out65));
+        poll(5);
+        assertEquals("btn_car_start_sel", image("btn_start"));
+        // the follow-up polls end with the main screen: none runs on after logging out
+        phone.tap("pull_up_btn").tap("btn_bottom_logout").tap("tv_logout_no");
+        poll(15);
+        assertEquals("Login", screen());
+        assertNotEquals("获取车辆信息数据失败", Phone.toast());
+    }
+
+    @Test
     public void menuItemsAndTopButtonsOpenTheirScreensAndLogOutAnswersBothWays() throws Exception {
         AccountJobsTest.setDeviceId(THIS_PHONE);
         loginWithPaidCar();
@@ -145,48 +247,6 @@ public class MainScreenJobsTest {
         phone.boot();
         AccountJobsTest.login(phone, OWNER, "abc12345");
         assertEquals("MainActivity", screen());
-    }
-
-    @Test
-    public void statusBarBodyImagesAndDashboardFollowTheCarsReport() throws Exception {
-        loginWithPaidCar();
-        String[][] report = {{"leftFrontDoor", "1"}, {"rightFrontWin", "1"}, {"smallLight", "1"}, {"voltage", "11.2"}};
-        try {
-            for (String[] r : report) {
-                AppRunner.BACKEND.reportDeviceState(DEVICE, r[0], r[1]);
-            }
-            poll(30);
-            assertEquals("京A00400", text("car_card"));
-            assertEquals("Online", text("tv_online"));
-            assertEquals("gps_online", image("gps"));
-            assertEquals("voltage_red", background("voltage"));
-            assertEquals("11.2V", text("tv_voltage"));
-            assertEquals("left_front_door_open", background("left_front_door"));
-            assertEquals("right_front_door_close", background("right_front_door"));
-            assertEquals("right_car_front_window", background("right_car_front_window"));
-            assertEquals("touming_bg", background("left_car_front_window"));
-            assertEquals("car_light", background("car_light"));
-
-            AppRunner.BACKEND.reportDeviceState(DEVICE, "onlineState", "0");
-            poll(30);
-            assertEquals("Offline", text("tv_online"));
-            assertEquals("voltage_gray", background("voltage"));
-            assertEquals("left_front_door_close", background("left_front_door"));
-        } finally {
-            AppRunner.BACKEND.reportDeviceState(DEVICE, "onlineState", "1");
-            for (String[] r : report) {
-                AppRunner.BACKEND.reportDeviceState(DEVICE, r[0], r[0].equals("voltage") ? "12.6" : "0");
-            }
-        }
-
-        // nothing in the app opens the dashboard: it is started as its own screen
-        phone.top().startActivity(new Intent(phone.top(), DashBoardActivity.class));
-        phone.pause();
-        poll(3);
-        assertEquals("8.5L/100km", text("tv_average_oil_icon"));
-        assertEquals("420.0km", text("tv_mileage_icon"));
-        assertEquals("35.0L", text("tv_oil_mass"));
-        assertEquals("0", text("tv_rev_speed"));
     }
 
     @Test
@@ -262,9 +322,8 @@ public class MainScreenJobsTest {
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
-    private void push(String type, String item) throws Exception {
-        phone.push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"cn.jpush.android.EXTRA\":{\"message\":{\"type\":\"1\",\"subType\":\""
-                + type + "\",\"subItemType\":\"" + item + "\",\"content\":\"\"}}}");
+    private void loginWithPaidCar() {
+        AccountJobsTest.loginWithPaidCar(phone, OWNER, DEVICE, "14800000005");
     }
 
     private void addCar(String plate, String vin) {
@@ -278,66 +337,10 @@ public class MainScreenJobsTest {
         phone.tap("btn_car_bind_save");
     }
 
-    @Test
-    public void lockAndUnlockReachTheCarAndShowAfterThePollWithARepeatGuard() throws Exception {
-        loginWithPaidCar();
-        phone.tap("btn_fortification");
-        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
-        assertTrue(played(R.raw.send_out61));
-        // a second command within 3 s is held back
-        phone.tap("btn_disarm");
-        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
-        poll(30);
-        assertEquals("home_btn_fortification_on_sel", image("btn_fortification"));
-        assertEquals("home_btn_disarm_sel", image("btn_disarm"));
-
-        guardPasses();
-        phone.tap("btn_disarm");
-        assertEquals("0", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
-        assertTrue(played(R.raw.send_out62));
-        poll(30);
-        assertEquals("home_btn_fortification_sel", image("btn_fortification"));
-        assertEquals("home_btn_disarm_on_sel", image("btn_disarm"));
-    }
-
-    @Test
-    public void trunkOpensAfterItsDialogAndTheEngineStartsWithItsStopTimeAndStops() throws Exception {
-        loginWithPaidCar();
-        phone.tap("btn_trunk").tap("tv_trunk_dialog_ok");
-        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "trunk"));
-        assertTrue(played(R.raw.send_out63));
-        poll(30);
-        assertEquals("home_btn_trunk_open_sel", image("btn_trunk"));
-        assertEquals("trunk_open", background("trunk"));
-
-        guardPasses();
-        phone.tap("btn_start");
-        ((SeekBar) phone.find("seekbar_send_time")).setProgress(2);
-        assertEquals("15分钟", text("tv_car_misfire_time"));
-        phone.tap("tv_start_off_ensure");
-        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "engine"));
-        assertEquals("2", AppRunner.BACKEND.deviceState(DEVICE, "unFireTime"));
-        assertTrue(played(R.raw.send_out64));
-        poll(5);
-        assertEquals("btn_car_start_on_sel", image("btn_start"));
-
-        guardPasses();
-        phone.tap("btn_start");
-        assertTrue(phone.screen().contains("tv_car_off_hint"));
-        phone.tap("tv_start_off_ensure");
-        assertEquals("0", AppRunner.BACKEND.deviceState(DEVICE, "engine"));
-        assertTrue(played(R.raw.send_out65));
-        poll(5);
-        assertEquals("btn_car_start_sel", image("btn_start"));
-        // the follow-up polls end with the main screen: none runs on after logging out
-        phone.tap("pull_up_btn").tap("btn_bottom_logout").tap("tv_logout_no");
-        poll(15);
-        assertEquals("Login", screen());
-        assertNotEquals("获取车辆信息数据失败", Phone.toast());
-    }
-
-    private void loginWithPaidCar() {
-        AccountJobsTest.loginWithPaidCar(phone, OWNER, DEVICE, "14800000005");
+    /** A car status push as the server sends it: status type and sub-item. */
+    private void push(String type, String item) throws Exception {
+        phone.push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"cn.jpush.android.EXTRA\":{\"message\":{\"type\":\"1\",\"subType\":\""
+                + type + "\",\"subItemType\":\"" + item + "\",\"content\":\"\"}}}");
     }
 
     /** Lets the phone's clock run on by the given seconds, then lets the backend answer. */
