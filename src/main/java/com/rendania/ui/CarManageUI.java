@@ -325,7 +325,7 @@ public class CarManageUI extends BaseActivity implements View.OnClickListener {
             // goes to BindCarManage.
             if (StringUtils.isEquals(userCarsMessage.getOwnerFlag(), "0")) {
                 Intent bindintent = new Intent(this, SmsBindUserCar.class);
-                bindintent.putExtra("viId",
+                bindintent.putExtra("vehicleId",
                         AppContext.mCarMessageList.get(itemIndex).getVehicleId());
                 startActivity(bindintent);
             } else {

@@ -53,6 +53,7 @@ public class HintAlertDialog {
 				if (mClass == null)
 					return;
 				Intent intent = new Intent(context, mClass);
+				intent.putExtra("viId", AppContext.mUserChoicedCar.getVehicleId());
 				context.startActivity(intent);
 			}
 		}).setNeutralButton(neutralButton, new DialogInterface.OnClickListener() {
