@@ -40,10 +40,23 @@ public class AccountJobsTest {
         phone.tap("btnLogin").pause();
     }
 
+    /** Fills AddCar with a 奥迪 A4L (plate 京 + number, purchased today) and saves it. */
+    static void addCar(Phone phone, String number, String vin) {
+        phone.tap("editText_car_brands").tap("奥迪");
+        phone.tap("editText_car_system").tap("奥迪A4L");
+        phone.tap("editText_car_type").tap("2016款 2.0T 舒适型");
+        phone.type("edit_car_card_number", number);
+        phone.tap("editText_car_shop_datetime").tap("OK");
+        phone.type("editText_car_bind_vin", vin);
+        phone.type("editText_car_bind_engine_number", "ENG123456");
+        phone.tap("btn_car_bind_save").pause();
+    }
+
     /**
      * Logs the car's owner in (password abc12345) with the device's service paid, so the main
-     * screen has no limit; while the owner is unknown, registers them and adds a car (奥迪 A4L)
-     * with the device first.
+     * screen has no limit; while the owner is unknown, registers them and adds a car (奥迪 A4L,
+     * plate and VIN made from the device's code, as each VIN and plate is one car's) with the
+     * device first.
      */
     static void loginWithPaidCar(Phone phone, String owner, String device, String sim) {
         AppRunner.BACKEND.setServiceEnd(device, "2099-12-31 00:00:00");
@@ -53,14 +66,7 @@ public class AccountJobsTest {
             register(phone, owner, "abc12345");
             login(phone, owner, "abc12345");
             phone.tap("立刻前往");
-            phone.tap("editText_car_brands").tap("奥迪");
-            phone.tap("editText_car_system").tap("奥迪A4L");
-            phone.tap("editText_car_type").tap("2016款 2.0T 舒适型");
-            phone.type("edit_car_card_number", "A12345");
-            phone.tap("editText_car_shop_datetime").tap("OK");
-            phone.type("editText_car_bind_vin", "LFV2A21K0G3000001");
-            phone.type("editText_car_bind_engine_number", "ENG123456");
-            phone.tap("btn_car_bind_save").pause();
+            addCar(phone, "A" + device.substring(10), "LFV2A21K0" + device.substring(7));
             phone.type("car_edit_imei", device);
             phone.type("car_edit_equipmentPhone", sim);
             phone.tap("btn_activation").pause();
