@@ -79,9 +79,7 @@ public class CarJobsTest {
 
     @Test
     public void carIsAddedWithThePickersAndChecksAndEditShowsTheSavedValues() {
-        phone.boot();
-        AccountJobsTest.register(phone, "13900000510", "abc12345");
-        AccountJobsTest.login(phone, "13900000510", "abc12345");
+        newUser("13900000510");
         phone.tap("立刻前往");
         phone.tap("btn_car_bind_save");
         assertEquals("请输入17位VIN码", Phone.toast());
