@@ -14,6 +14,7 @@ public class RTPullListView extends XListView {
 
 	public RTPullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setPullLoadEnable(false);
 	}
 
 	public void setonRefreshListener(final OnRefreshListener refreshListener) {

@@ -14,7 +14,7 @@ import com.rendania.jvdian.R;
 /**
  * 可下拉刷新、上拉加载更多的 ListView。
  * 头部是 ListView 真正的 header 行（不可点），所以 onItemClick 里第 n 项数据的位置是 n+1；
- * 底部是 footer 行，setPullLoadEnable(true) 后才显示，上拉或点击它加载更多。
+ * 底部是 footer 行，默认显示（setPullLoadEnable(false) 关掉），上拉或点击它加载更多。
  */
 public class XListView extends ListView {
 
@@ -65,7 +65,7 @@ public class XListView extends ListView {
 				startLoadMore();
 			}
 		});
-		mFooterHint.setVisibility(View.GONE);
+		setPullLoadEnable(true);
 		addFooterView(mFooterView, null, false);
 	}
 
