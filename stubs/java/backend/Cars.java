@@ -127,7 +127,7 @@ abstract class Cars extends Accounts {
 			throw fail(errno, "车辆品牌车型不对");
 		}
 		for (JsonObject other : cars) {
-			if (other != car && s(other, "vin").equalsIgnoreCase(s(in, "vin"))) {
+			if (other != car && !s(in, "vin").isEmpty() && s(other, "vin").equalsIgnoreCase(s(in, "vin"))) {
 				throw s(other, "ownerUserId").equals(s(car, "ownerUserId"))
 						? fail(1, "此车辆已存在") : fail(2, s(other, "vehicleId"));
 			}

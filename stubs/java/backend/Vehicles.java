@@ -46,10 +46,25 @@ abstract class Vehicles extends Cars {
 			st.addProperty("lat", s(device(hw), "lat"));
 			st.addProperty("lon", s(device(hw), "lon"));
 			states.put(hw, st);
-			alerts.put(hw, new ArrayList<JsonObject>());
+			alerts.put(hw, seededAlerts(hw));
 			hiddenTrips.put(hw, new HashSet<String>());
 		}
 		return states.get(hw);
+	}
+
+	/** 数据里的报警：每条从 hoursAgo 小时前起每 everyHours 小时一次、共 count 次（时间相对本替身启动时刻），从旧到新 */
+	List<JsonObject> seededAlerts(String hw) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : list("alerts")) {
+			JsonObject a = e.getAsJsonObject();
+			for (int k = 0; k < a.get("count").getAsInt(); k++) {
+				long time = startedAt - (a.get("hoursAgo").getAsLong() + k * a.get("everyHours").getAsLong()) * 3600000;
+				out.add(obj("alertId", String.valueOf(nextAlertId++), "time", time, "type", s(a, "type"), "content",
+						s(a, "content"), "lat", s(device(hw), "lat"), "lon", s(device(hw), "lon"), "vehicleId", hw));
+			}
+		}
+		out.sort((x, y) -> Long.compare(x.get("time").getAsLong(), y.get("time").getAsLong()));
+		return out;
 	}
 
 	/** 下发指令前：须经车主授权、服务未过期 */
@@ -447,17 +462,26 @@ abstract class Vehicles extends Cars {
 		throw fail(1, "资讯不存在");
 	}
 
-	/** sign 1/3 带用户填的车架号、2/3 带发动机号，须与车辆登记的一致；本替身没有违章记录来源 */
+	/**
+	 * 车管所按车架号和发动机号查违章：sign 1/3 用用户填的车架号、2/3 用填的发动机号，否则用车辆登记的；
+	 * 车辆登记了的须一致。缺了或不对的回 1 车架号、2 发动机号、3 两者；查到的是数据里的违章记录。
+	 */
 	Object getPeccancyInfo(Call call) {
 		JsonObject car = myCar(call, me(call));
 		String sign = call.p("sign");
-		if ((sign.equals("1") || sign.equals("3")) && !call.p("vin").equalsIgnoreCase(s(car, "vin"))) {
-			throw fail(1, "车架号不正确");
+		String vin = sign.equals("1") || sign.equals("3") ? call.p("vin") : s(car, "vin");
+		String engine = sign.equals("2") || sign.equals("3") ? call.p("engineNum") : s(car, "engineNumber");
+		boolean badVin = vin.isEmpty() || !s(car, "vin").isEmpty() && !vin.equalsIgnoreCase(s(car, "vin"));
+		boolean badEngine = engine.isEmpty()
+				|| !s(car, "engineNumber").isEmpty() && !engine.equalsIgnoreCase(s(car, "engineNumber"));
+		if (badVin && badEngine) {
+			throw fail(3, "车架号和发动机号不正确");
 		}
-		if ((sign.equals("2") || sign.equals("3")) && !call.p("engineNum").equalsIgnoreCase(s(car, "engineNumber"))) {
-			throw fail(2, "发动机号不正确");
+		if (badVin || badEngine) {
+			throw badVin ? fail(1, "车架号不正确") : fail(2, "发动机号不正确");
 		}
-		return obj("ErrorCode", 0, "ErrMessage", "", "Success", true, "HasData", false, "Records", new JsonArray());
+		JsonArray records = list("peccancies");
+		return obj("ErrorCode", 0, "ErrMessage", "", "Success", true, "HasData", records.size() > 0, "Records", records);
 	}
 
 	Object getAppMessage(Call call) {
