@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -88,12 +89,8 @@ public class InformationJobsTest {
         phone.tap("查询");
         assertEquals("总里程：39公里", text("total_distance"));
 
-        phone.tap("start_time");
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -3);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker()
-                .updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        phone.tap("OK").tap("查询");
+        pickDate("start_time", -3);
+        phone.tap("查询");
         assertEquals("总里程：85公里", text("total_distance"));
 
         phone.longTap("46").tap("确定");
@@ -110,6 +107,23 @@ public class InformationJobsTest {
         assertEquals("39.915,116.404", at(line.get(8)));
         assertEquals("39.99,116.31", at(field(drawn.get(0), "position")));
         assertEquals("39.915,116.404", at(field(drawn.get(1), "position")));
+    }
+
+    @Test
+    public void tripDateRangeStaysInThePastAndWithinSevenDays() throws Exception {
+        loginWithCar();
+        phone.tap("showRight_location_mean").tap("行车记录");
+        pickDate("start_time", 1);
+        assertEquals("起始时间不能大于当前时间！", Phone.toast());
+        String start = pickDate("start_time", -10);
+        assertTrue(text("route_start_time").startsWith(start));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        assertEquals(f.parse(text("route_start_time")).getTime() + 7 * 24 * 3600000L, f.parse(text("route_end_time")).getTime());
+        pickDate("end_time", 1);
+        assertEquals("结束时间不能大于当前时间", Phone.toast());
+        phone.tap("查询");
+        assertEquals("暂无行车记录", Phone.toast());
+        assertEquals("总里程：0公里", text("total_distance"));
     }
 
     @Test
@@ -141,6 +155,17 @@ public class InformationJobsTest {
         assertEquals(2, rows("lv_traffic_violation_message_show"));
         assertEquals("机动车违反禁止标线指示的", text("tv_traffic_violation_message_info"));
         assertEquals("东三环中路国贸桥北", text("tv_traffic_violation_message_occur_area"));
+    }
+
+    /** Picks the day that many days from today in the date dialog that the view opens; returns it as yyyy-MM-dd. */
+    private String pickDate(String view, int days) {
+        phone.tap(view);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker()
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        phone.tap("OK");
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
     /** Drags the list upwards until its last row shows. */
