@@ -173,6 +173,9 @@ public class CustomerFeedbackActivity extends BaseActivity implements OnClickLis
                 Intent intent1 = new Intent(this, FeedBackActivity.class);
                 startActivity(intent1);
                 break;
+            case R.id.helper_page:
+                startActivity(HelperPageActivity.class);
+                break;
             default:
                 break;
         }
