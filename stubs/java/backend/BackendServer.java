@@ -8,6 +8,7 @@
 package backend;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -81,6 +82,29 @@ public class BackendServer extends Vehicles {
 	public synchronized String smsCode(String to, String type) {
 		String[] sent = codes.get(to + "/" + type);
 		return sent == null ? null : sent[0];
+	}
+
+	/**
+	 * 只有测试调用：记下设备的一笔已付订单（flow 为 true 是流量套餐），充值记录里列出它；返回订单号。
+	 * 应用里没有能付款的路径（微信支付替身总是未支付），订单也不延长服务。
+	 */
+	public synchronized String addPaidOrder(String equipmentId, boolean flow, String packName, String price,
+			String effectiveEndTime) {
+		String orderNo = String.valueOf(10001 + orders.size());
+		orders.add(obj("equipmentId", equipmentId, "flow", flow, "orderNo", orderNo, "payTime", now(), "totalPrice", price,
+				"payServiceHistoryList", array(obj("packName", packName, "price", price, "effectiveEndTime", effectiveEndTime))));
+		return orderNo;
+	}
+
+	/** 只有测试调用：该用户名的用户提交的意见和评分（JSON 数组文本）。 */
+	public synchronized String feedbackOf(String userName) {
+		JsonArray out = new JsonArray();
+		for (JsonObject f : feedback) {
+			if (s(f, "userId").equals(s(userBy("userName", userName), "id"))) {
+				out.add(f);
+			}
+		}
+		return out.toString();
 	}
 
 	public static void main(String[] args) {
@@ -160,8 +184,8 @@ public class BackendServer extends Vehicles {
 		case "package/packageList": return packageList(call);
 		case "weixin/payOrder": return payOrder(call);
 		case "vehicles/searchEffectiveTime": return searchEffectiveTime(call);
-		case "package/orderHistory": return orderHistory(call);
-		case "packageflow/orderFlowHistory": return orderHistory(call);
+		case "package/orderHistory": return orderHistory(call, false);
+		case "packageflow/orderFlowHistory": return orderHistory(call, true);
 		case "vehicle/controls": return controls(call);
 		case "vehicle/positions": return positions(call);
 		case "vehicle/status": return status(call);

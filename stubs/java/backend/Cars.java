@@ -21,6 +21,8 @@ abstract class Cars extends Accounts {
 	/** 用户与车：userId、vehicleId、ownerFlag、controlFlag、choseFlag、createTime */
 	final List<JsonObject> bindings = new ArrayList<JsonObject>();
 	int nextVehicleId = 101;
+	/** 已支付的订单：equipmentId、flow（流量套餐）和充值记录显示的各项；只有测试的 addPaidOrder 记入 */
+	final List<JsonObject> orders = new ArrayList<JsonObject>();
 
 	JsonObject device(String code) {
 		for (JsonElement d : list("devices")) {
@@ -354,9 +356,15 @@ abstract class Cars extends Accounts {
 		return s(myDevice(me(call), call.p("equipmentCode")), "effectiveEndTime");
 	}
 
-	/** 服务、流量充值记录：只有已支付的订单才列出；微信支付替身从不支付，所以总是空的 */
-	Object orderHistory(Call call) {
+	/** 设备的服务（flow 为 false）或流量充值记录：只列已支付的订单；微信支付替身从不支付 */
+	Object orderHistory(Call call, boolean flow) {
 		me(call);
-		return new JsonArray();
+		JsonArray out = new JsonArray();
+		for (JsonObject order : orders) {
+			if (s(order, "equipmentId").equals(call.p("equipmentId")) && order.get("flow").getAsBoolean() == flow) {
+				out.add(order);
+			}
+		}
+		return out;
 	}
 }

@@ -489,7 +489,9 @@ abstract class Vehicles extends Cars {
 		return "";
 	}
 
+	/** 发布的版本：JVM 属性 backend.appVersion，否则数据里的（与应用相同） */
 	Object appVersion(Call call) {
-		return obj("appVersion", s(data, "appVersion"), "appUrl", "http://" + call.host + "/" + s(data, "appUrl"));
+		return obj("appVersion", System.getProperty("backend.appVersion", s(data, "appVersion")),
+				"appUrl", "http://" + call.host + "/" + s(data, "appUrl"));
 	}
 }
