@@ -56,9 +56,10 @@ public class AccountJobsTest {
             phone.tap("editText_car_brands").tap("奥迪");
             phone.tap("editText_car_system").tap("奥迪A4L");
             phone.tap("editText_car_type").tap("2016款 2.0T 舒适型");
-            phone.type("edit_car_card_number", "A12345");
+            // plate and VIN from the device's number: each device is in one car
+            phone.type("edit_car_card_number", "A" + device.substring(10));
             phone.tap("editText_car_shop_datetime").tap("OK");
-            phone.type("editText_car_bind_vin", "LFV2A21K0G3000001");
+            phone.type("editText_car_bind_vin", "LFV2A21K0G" + device.substring(8));
             phone.type("editText_car_bind_engine_number", "ENG123456");
             phone.tap("btn_car_bind_save").pause();
             phone.type("car_edit_imei", device);
