@@ -166,6 +166,7 @@ public class BackendServer extends Vehicles {
 		case "vehicle/positions": return positions(call);
 		case "vehicle/status": return status(call);
 		case "voiceList": return voiceList(call);
+		case "voice/updateVoiceFlag": return updateVoiceFlag(call);
 		case "vehicle/newSwitchList": return newSwitchList(call);
 		case "vehicle/updateSwitch": return updateSwitch(call);
 		case "vehicle/searchSetting": return searchSetting(call);

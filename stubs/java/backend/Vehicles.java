@@ -1,6 +1,6 @@
 /*
  * 后台接口替身（stand-in for the app's HTTP backend, which also commands the cars）：车机状态与控车、
- * 终端/拨码/工厂设置、定时启动、报警、行程轨迹、资讯、违章、帮助、反馈和版本。
+ * 语音提醒开关、终端/拨码/工厂设置、定时启动、报警、行程轨迹、资讯、违章、帮助、反馈和版本。
  * 控车指令立即改动车机状态，之后的定位/状态查询照实报出；服务过期或未授权的车不接受指令。
  */
 package backend;
@@ -126,9 +126,34 @@ abstract class Vehicles extends Cars {
 		return array(st);
 	}
 
+	/** 语音提醒开关：数据里的 voices，voiceFlag 是该用户改过的值（存在用户的 voiceFlags 里） */
 	Object voiceList(Call call) {
-		me(call);
-		return new JsonArray();
+		JsonObject user = me(call);
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list("voices")) {
+			JsonObject voice = e.getAsJsonObject().deepCopy();
+			if (user.has("voiceFlags") && user.getAsJsonObject("voiceFlags").has(s(voice, "id"))) {
+				voice.addProperty("voiceFlag", s(user.getAsJsonObject("voiceFlags"), s(voice, "id")));
+			}
+			out.add(voice);
+		}
+		return out;
+	}
+
+	/** voiceId 是 voices 里的 id，flag "1" 播报、"0" 不播报 */
+	Object updateVoiceFlag(Call call) {
+		JsonObject user = me(call);
+		String flag = call.p("flag");
+		for (JsonElement e : list("voices")) {
+			if (s(e.getAsJsonObject(), "id").equals(call.p("voiceId")) && (flag.equals("0") || flag.equals("1"))) {
+				if (!user.has("voiceFlags")) {
+					user.add("voiceFlags", new JsonObject());
+				}
+				user.getAsJsonObject("voiceFlags").addProperty(call.p("voiceId"), flag);
+				return "";
+			}
+		}
+		throw fail(1, "语音提醒开关修改失败");
 	}
 
 	/** 开关的值：100 GPS、101 自动锁车、102 灵敏度，其余是拨码向量 dialSwitch 的第 type-1 位 */
@@ -242,10 +267,13 @@ abstract class Vehicles extends Cars {
 	}
 
 	Object vehicleTimeStartSearch(Call call) {
-		JsonObject car = myCar(call, me(call));
+		return timersOf(s(myCar(call, me(call)), "vehicleHWId"));
+	}
+
+	JsonArray timersOf(String hw) {
 		JsonArray out = new JsonArray();
 		for (JsonObject t : timers) {
-			if (s(t, "vehicleHWId").equals(s(car, "vehicleHWId"))) {
+			if (s(t, "vehicleHWId").equals(hw)) {
 				out.add(pick(t, "id", "startTime", "weeks", "type", "switchFlag", "milliSecond", "createTime"));
 			}
 		}

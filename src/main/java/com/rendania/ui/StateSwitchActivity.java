@@ -14,8 +14,10 @@ import com.rendania.adapter.BaseAbsListAdapter;
 import com.rendania.app.AppContext;
 import com.rendania.app.BaseActivity;
 import com.rendania.common.StringUtils;
+import com.rendania.engine.http.task.StatusTask;
 import com.rendania.entitys.VoiceStatus;
 import com.rendania.jvdian.R;
+import com.rendania.net.HttpBackListener;
 import com.rendania.util.DialogFactory;
 import com.rendania.util.Toasttool;
 import com.rendania.util.VoiceStateUtil;
@@ -138,6 +140,16 @@ public class StateSwitchActivity extends BaseActivity {
         AppContext.mVoiceStatusList.set(index, voiceStatus);
         // The whole list is saved on every toggle, not just the changed entry.
         VoiceStateUtil.saveVoiceStatus(AppContext.mVoiceStatusList);
+        // The server keeps the flag too: the main screen reloads its voice list from there.
+        new StatusTask().changeVoiceStatusSwitch(voiceStatus.getId(), flag, new HttpBackListener() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFail(int statusCode, String data) {
+            }
+        });
         Toasttool.showToast(AppContext.context, "修改成功");
     }
 
