@@ -126,10 +126,10 @@ public class TimingStartAgainActivity extends BaseActivity {
             }
         });
 
-        // milliSecond counts from midnight, and anything above 43,200,000 (12 h) is PM. For
+        // milliSecond counts from midnight, and from 43,200,000 (12 h) on it is PM. For
         // example, 15:30 is 55,800,000. Subtracting 12 h gives 03:30 with head 1. time[1] and
         // time[2] are used as the hour and minute indices.
-        if (Long.parseLong(bespokeFiring.getMilliSecond()) > 12 * 60 * 60 * 1000) {
+        if (Long.parseLong(bespokeFiring.getMilliSecond()) >= 12 * 60 * 60 * 1000) {
             String[] time = TimeUtil.LongToTime(Long.parseLong(bespokeFiring.getMilliSecond()) - 12 * 60 * 60 * 1000);
             timing_start_again_view.setCurrentItem(1, Integer.parseInt(time[1]), Integer.parseInt(time[2]));
         } else {

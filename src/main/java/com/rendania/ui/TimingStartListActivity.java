@@ -107,10 +107,9 @@ public class TimingStartListActivity extends BaseActivity {
             public void onClick(View view) {
                 Calendar c = Calendar.getInstance();
                 Intent intent = new Intent(TimingStartListActivity.this, TimingStartAgainActivity.class);
-                // DAY_OF_WEEK counts Sunday as 1, so subtracting one makes Monday (2) "1" and
-                // Saturday (7) "6". This value becomes the weeks string of the new repeating
-                // entry.
-                intent.putExtra("bespokeFiring", new BespokeFiring("", "", "" + (c.get(Calendar.DAY_OF_WEEK) - 1), "1", "1", "0", ""));
+                // DAY_OF_WEEK counts Sunday as 1; weeks numbers Monday "1" to Saturday "6" and
+                // Sunday "7". Today's number becomes the weeks string of the new repeating entry.
+                intent.putExtra("bespokeFiring", new BespokeFiring("", "", "" + ((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1), "1", "1", "0", ""));
                 startActivity(intent);
             }
         });

@@ -38,8 +38,8 @@ public class TimeUtil {
     }
 
     /**
-     * Returns how many days ahead the next firing is. Weekdays use Sunday = 0 through Saturday =
-     * 6, like todayIndex. Sorts the given list in place and may add today's index to it. A time
+     * Returns how many days ahead the next firing is. Weekdays use Monday = 1 through Sunday = 7,
+     * like todayIndex. Sorts the given list in place and may add today's index to it. A time
      * equal to the current hour and minute counts as not yet passed.
      */
     public static int getNextDay(List<Integer> choose_weeks,int hour,int minute){
@@ -60,7 +60,7 @@ public class TimeUtil {
             }
         }else {
             Calendar c = Calendar.getInstance();
-            int todayIndex = c.get(Calendar.DAY_OF_WEEK) - 1;
+            int todayIndex = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
             Collections.sort(choose_weeks);
             // Today is not a chosen day. It is inserted only to find the next chosen day, so the
             // time of day plays no part in this branch.

@@ -31,6 +31,13 @@ public class TimeUtilTest {
     }
 
     @Test
+    public void repeatingStartOnTodaysWeekdayIsTodayWhileItsTimeIsAhead() {
+        // today is 7 on Sundays, as the chosen days are
+        List<Integer> weeks = new ArrayList<Integer>(Arrays.asList(weekday(3), weekday(0)));
+        assertEquals(0, TimeUtil.getNextDay(weeks, 23, 59));
+    }
+
+    @Test
     public void onceStartIsTodayWhileTheTimeIsAheadElseTomorrow() {
         assertEquals(0, TimeUtil.getNextDay(new ArrayList<Integer>(), 23, 59));
         Calendar now = Calendar.getInstance();
