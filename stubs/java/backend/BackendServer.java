@@ -83,6 +83,16 @@ public class BackendServer extends Vehicles {
 		return sent == null ? null : sent[0];
 	}
 
+	/** 只有测试调用：设备的一项状态或设置（如 autoLock、dialSwitch、carModelCode），没有则为 ""。 */
+	public synchronized String deviceValue(String equipmentId, String key) {
+		return s(states.get(equipmentId), key);
+	}
+
+	/** 只有测试调用：设备的定时启动（JSON 数组，同 vehicleTimeStartSearch 的 data）。 */
+	public synchronized String timedStarts(String equipmentId) {
+		return timersOf(equipmentId).toString();
+	}
+
 	public static void main(String[] args) {
 		BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("[backend] listening on " + backend.baseUrl());
