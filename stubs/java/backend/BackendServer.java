@@ -8,6 +8,7 @@
 package backend;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -77,12 +78,6 @@ public class BackendServer extends Vehicles {
 		device.addProperty("effectiveEndTime", effectiveEndTime);
 	}
 
-	/** 只有测试调用：车机此刻的一项状态（如 "lock"、"engine"、"unFireTime"），车机还没被查询过则为 null。 */
-	public synchronized String deviceState(String equipmentId, String key) {
-		JsonObject st = states.get(equipmentId);
-		return st == null || !st.has(key) ? null : s(st, key);
-	}
-
 	/** 只有测试调用：车机上报一项状态（车门、车窗、灯、电压……），之后的定位/状态查询照此报出。 */
 	public synchronized void reportDeviceState(String equipmentId, String key, String value) {
 		JsonObject car = car(equipmentId);
@@ -96,6 +91,39 @@ public class BackendServer extends Vehicles {
 	public synchronized String smsCode(String to, String type) {
 		String[] sent = codes.get(to + "/" + type);
 		return sent == null ? null : sent[0];
+	}
+
+	/**
+	 * 只有测试调用：记下设备的一笔已付订单（flow 为 true 是流量套餐），充值记录里列出它；返回订单号。
+	 * 应用里没有能付款的路径（微信支付替身总是未支付），订单也不延长服务。
+	 */
+	public synchronized String addPaidOrder(String equipmentId, boolean flow, String packName, String price,
+			String effectiveEndTime) {
+		String orderNo = String.valueOf(10001 + orders.size());
+		orders.add(obj("equipmentId", equipmentId, "flow", flow, "orderNo", orderNo, "payTime", now(), "totalPrice", price,
+				"payServiceHistoryList", array(obj("packName", packName, "price", price, "effectiveEndTime", effectiveEndTime))));
+		return orderNo;
+	}
+
+	/** 只有测试调用：该用户名的用户提交的意见和评分（JSON 数组文本）。 */
+	public synchronized String feedbackOf(String userName) {
+		JsonArray out = new JsonArray();
+		for (JsonObject f : feedback) {
+			if (s(f, "userId").equals(s(userBy("userName", userName), "id"))) {
+				out.add(f);
+			}
+		}
+		return out.toString();
+	}
+
+	/** 只有测试调用：设备的一项状态或设置（如 autoLock、dialSwitch、carModelCode），没有则为 ""。 */
+	public synchronized String deviceValue(String equipmentId, String key) {
+		return s(states.get(equipmentId), key);
+	}
+
+	/** 只有测试调用：设备的定时启动（JSON 数组，同 vehicleTimeStartSearch 的 data）。 */
+	public synchronized String timedStarts(String equipmentId) {
+		return timersOf(equipmentId).toString();
 	}
 
 	public static void main(String[] args) {
@@ -175,12 +203,13 @@ public class BackendServer extends Vehicles {
 		case "package/packageList": return packageList(call);
 		case "weixin/payOrder": return payOrder(call);
 		case "vehicles/searchEffectiveTime": return searchEffectiveTime(call);
-		case "package/orderHistory": return orderHistory(call);
-		case "packageflow/orderFlowHistory": return orderHistory(call);
+		case "package/orderHistory": return orderHistory(call, false);
+		case "packageflow/orderFlowHistory": return orderHistory(call, true);
 		case "vehicle/controls": return controls(call);
 		case "vehicle/positions": return positions(call);
 		case "vehicle/status": return status(call);
 		case "voiceList": return voiceList(call);
+		case "voice/updateVoiceFlag": return updateVoiceFlag(call);
 		case "vehicle/newSwitchList": return newSwitchList(call);
 		case "vehicle/updateSwitch": return updateSwitch(call);
 		case "vehicle/searchSetting": return searchSetting(call);

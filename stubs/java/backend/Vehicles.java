@@ -1,6 +1,6 @@
 /*
  * 后台接口替身（stand-in for the app's HTTP backend, which also commands the cars）：车机状态与控车、
- * 终端/拨码/工厂设置、定时启动、报警、行程轨迹、资讯、违章、帮助、反馈和版本。
+ * 语音提醒开关、终端/拨码/工厂设置、定时启动、报警、行程轨迹、资讯、违章、帮助、反馈和版本。
  * 控车指令立即改动车机状态，之后的定位/状态查询照实报出；服务过期或未授权的车不接受指令。
  */
 package backend;
@@ -46,10 +46,25 @@ abstract class Vehicles extends Cars {
 			st.addProperty("lat", s(device(hw), "lat"));
 			st.addProperty("lon", s(device(hw), "lon"));
 			states.put(hw, st);
-			alerts.put(hw, new ArrayList<JsonObject>());
+			alerts.put(hw, seededAlerts(hw));
 			hiddenTrips.put(hw, new HashSet<String>());
 		}
 		return states.get(hw);
+	}
+
+	/** 数据里的报警：每条从 hoursAgo 小时前起每 everyHours 小时一次、共 count 次（时间相对本替身启动时刻），从旧到新 */
+	List<JsonObject> seededAlerts(String hw) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : list("alerts")) {
+			JsonObject a = e.getAsJsonObject();
+			for (int k = 0; k < a.get("count").getAsInt(); k++) {
+				long time = startedAt - (a.get("hoursAgo").getAsLong() + k * a.get("everyHours").getAsLong()) * 3600000;
+				out.add(obj("alertId", String.valueOf(nextAlertId++), "time", time, "type", s(a, "type"), "content",
+						s(a, "content"), "lat", s(device(hw), "lat"), "lon", s(device(hw), "lon"), "vehicleId", hw));
+			}
+		}
+		out.sort((x, y) -> Long.compare(x.get("time").getAsLong(), y.get("time").getAsLong()));
+		return out;
 	}
 
 	/** 下发指令前：须经车主授权、服务未过期 */
@@ -127,9 +142,34 @@ abstract class Vehicles extends Cars {
 		return array(st);
 	}
 
+	/** 语音提醒开关：数据里的 voices，voiceFlag 是该用户改过的值（存在用户的 voiceFlags 里） */
 	Object voiceList(Call call) {
-		me(call);
-		return new JsonArray();
+		JsonObject user = me(call);
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list("voices")) {
+			JsonObject voice = e.getAsJsonObject().deepCopy();
+			if (user.has("voiceFlags") && user.getAsJsonObject("voiceFlags").has(s(voice, "id"))) {
+				voice.addProperty("voiceFlag", s(user.getAsJsonObject("voiceFlags"), s(voice, "id")));
+			}
+			out.add(voice);
+		}
+		return out;
+	}
+
+	/** voiceId 是 voices 里的 id，flag "1" 播报、"0" 不播报 */
+	Object updateVoiceFlag(Call call) {
+		JsonObject user = me(call);
+		String flag = call.p("flag");
+		for (JsonElement e : list("voices")) {
+			if (s(e.getAsJsonObject(), "id").equals(call.p("voiceId")) && (flag.equals("0") || flag.equals("1"))) {
+				if (!user.has("voiceFlags")) {
+					user.add("voiceFlags", new JsonObject());
+				}
+				user.getAsJsonObject("voiceFlags").addProperty(call.p("voiceId"), flag);
+				return "";
+			}
+		}
+		throw fail(1, "语音提醒开关修改失败");
 	}
 
 	/** 开关的值：100 GPS、101 自动锁车、102 灵敏度，其余是拨码向量 dialSwitch 的第 type-1 位 */
@@ -243,10 +283,13 @@ abstract class Vehicles extends Cars {
 	}
 
 	Object vehicleTimeStartSearch(Call call) {
-		JsonObject car = myCar(call, me(call));
+		return timersOf(s(myCar(call, me(call)), "vehicleHWId"));
+	}
+
+	JsonArray timersOf(String hw) {
 		JsonArray out = new JsonArray();
 		for (JsonObject t : timers) {
-			if (s(t, "vehicleHWId").equals(s(car, "vehicleHWId"))) {
+			if (s(t, "vehicleHWId").equals(hw)) {
 				out.add(pick(t, "id", "startTime", "weeks", "type", "switchFlag", "milliSecond", "createTime"));
 			}
 		}
@@ -448,17 +491,26 @@ abstract class Vehicles extends Cars {
 		throw fail(1, "资讯不存在");
 	}
 
-	/** sign 1/3 带用户填的车架号、2/3 带发动机号，须与车辆登记的一致；本替身没有违章记录来源 */
+	/**
+	 * 车管所按车架号和发动机号查违章：sign 1/3 用用户填的车架号、2/3 用填的发动机号，否则用车辆登记的；
+	 * 车辆登记了的须一致。缺了或不对的回 1 车架号、2 发动机号、3 两者；查到的是数据里的违章记录。
+	 */
 	Object getPeccancyInfo(Call call) {
 		JsonObject car = myCar(call, me(call));
 		String sign = call.p("sign");
-		if ((sign.equals("1") || sign.equals("3")) && !call.p("vin").equalsIgnoreCase(s(car, "vin"))) {
-			throw fail(1, "车架号不正确");
+		String vin = sign.equals("1") || sign.equals("3") ? call.p("vin") : s(car, "vin");
+		String engine = sign.equals("2") || sign.equals("3") ? call.p("engineNum") : s(car, "engineNumber");
+		boolean badVin = vin.isEmpty() || !s(car, "vin").isEmpty() && !vin.equalsIgnoreCase(s(car, "vin"));
+		boolean badEngine = engine.isEmpty()
+				|| !s(car, "engineNumber").isEmpty() && !engine.equalsIgnoreCase(s(car, "engineNumber"));
+		if (badVin && badEngine) {
+			throw fail(3, "车架号和发动机号不正确");
 		}
-		if ((sign.equals("2") || sign.equals("3")) && !call.p("engineNum").equalsIgnoreCase(s(car, "engineNumber"))) {
-			throw fail(2, "发动机号不正确");
+		if (badVin || badEngine) {
+			throw badVin ? fail(1, "车架号不正确") : fail(2, "发动机号不正确");
 		}
-		return obj("ErrorCode", 0, "ErrMessage", "", "Success", true, "HasData", false, "Records", new JsonArray());
+		JsonArray records = list("peccancies");
+		return obj("ErrorCode", 0, "ErrMessage", "", "Success", true, "HasData", records.size() > 0, "Records", records);
 	}
 
 	Object getAppMessage(Call call) {
@@ -490,7 +542,9 @@ abstract class Vehicles extends Cars {
 		return "";
 	}
 
+	/** 发布的版本：JVM 属性 backend.appVersion，否则数据里的（与应用相同） */
 	Object appVersion(Call call) {
-		return obj("appVersion", s(data, "appVersion"), "appUrl", "http://" + call.host + "/" + s(data, "appUrl"));
+		return obj("appVersion", System.getProperty("backend.appVersion", s(data, "appVersion")),
+				"appUrl", "http://" + call.host + "/" + s(data, "appUrl"));
 	}
 }

@@ -52,7 +52,7 @@ public class MainScreenJobsTest {
         assertTrue(phone.screen().contains("未增加车辆，是否前往增加？"));
         phone.tap("立刻前往");
         assertEquals("AddCar", screen());
-        addCar("A00401", "LFV2A21K0G0000401");
+        AccountJobsTest.addCar(phone, "A00401", "LFV2A21K0G0000401");
         assertEquals("BindCarManage", screen());
         phone.back();
         assertTrue(phone.screen().contains("未选中车辆，是否前往选中？"));
@@ -89,7 +89,7 @@ public class MainScreenJobsTest {
         AccountJobsTest.register(phone, "13900000402", "abc12345");
         AccountJobsTest.login(phone, "13900000402", "abc12345");
         phone.tap("立刻前往");
-        addCar("A00402", "LFV2A21K0G0000401");
+        AccountJobsTest.addCar(phone, "A00402", "LFV2A21K0G0000401");
         assertEquals("SmsBindUserCar", screen());
         phone.type("editcar_user_phone", "13900000401");
         phone.type("editcar_user_code", "");
@@ -109,7 +109,7 @@ public class MainScreenJobsTest {
                 AppRunner.BACKEND.reportDeviceState(DEVICE, r[0], r[1]);
             }
             poll(30);
-            assertEquals("京A00400", text("car_card"));
+            assertEquals("京A00005", text("car_card"));
             assertEquals("Online", text("tv_online"));
             assertEquals("gps_online", image("gps"));
             assertEquals("voltage_red", background("voltage"));
@@ -146,11 +146,11 @@ public class MainScreenJobsTest {
     public void lockAndUnlockReachTheCarAndShowAfterThePollWithARepeatGuard() throws Exception {
         loginWithPaidCar();
         phone.tap("btn_fortification");
-        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
+        assertEquals("1", AppRunner.BACKEND.deviceValue(DEVICE, "lock"));
         assertTrue(played(R.raw.send_out61));
         // a second command within 3 s is held back: it only replays the unlock's last result sound
         phone.tap("btn_disarm");
-        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
+        assertEquals("1", AppRunner.BACKEND.deviceValue(DEVICE, "lock"));
         assertTrue(played(R.raw.send_out62));
         soundPool().clearPlayed();
         poll(30);
@@ -159,7 +159,7 @@ public class MainScreenJobsTest {
 
         guardPasses();
         phone.tap("btn_disarm");
-        assertEquals("0", AppRunner.BACKEND.deviceState(DEVICE, "lock"));
+        assertEquals("0", AppRunner.BACKEND.deviceValue(DEVICE, "lock"));
         assertTrue(played(R.raw.send_out62));
         poll(30);
         assertEquals("home_btn_fortification_sel", image("btn_fortification"));
@@ -170,7 +170,7 @@ public class MainScreenJobsTest {
     public void trunkOpensAfterItsDialogAndTheEngineStartsWithItsStopTimeAndStops() throws Exception {
         loginWithPaidCar();
         phone.tap("btn_trunk").tap("tv_trunk_dialog_ok");
-        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "trunk"));
+        assertEquals("1", AppRunner.BACKEND.deviceValue(DEVICE, "trunk"));
         assertTrue(played(R.raw.send_out63));
         poll(30);
         assertEquals("home_btn_trunk_open_sel", image("btn_trunk"));
@@ -181,8 +181,8 @@ public class MainScreenJobsTest {
         ((SeekBar) phone.find("seekbar_send_time")).setProgress(2);
         assertEquals("15分钟", text("tv_car_misfire_time"));
         phone.tap("tv_start_off_ensure");
-        assertEquals("1", AppRunner.BACKEND.deviceState(DEVICE, "engine"));
-        assertEquals("2", AppRunner.BACKEND.deviceState(DEVICE, "unFireTime"));
+        assertEquals("1", AppRunner.BACKEND.deviceValue(DEVICE, "engine"));
+        assertEquals("2", AppRunner.BACKEND.deviceValue(DEVICE, "unFireTime"));
         assertTrue(played(R.raw.send_out64));
         poll(5);
         assertEquals("btn_car_start_on_sel", image("btn_start"));
@@ -191,7 +191,7 @@ public class MainScreenJobsTest {
         phone.tap("btn_start");
         assertTrue(phone.screen().contains("tv_car_off_hint"));
         phone.tap("tv_start_off_ensure");
-        assertEquals("0", AppRunner.BACKEND.deviceState(DEVICE, "engine"));
+        assertEquals("0", AppRunner.BACKEND.deviceValue(DEVICE, "engine"));
         assertTrue(played(R.raw.send_out65));
         poll(5);
         assertEquals("btn_car_start_sel", image("btn_start"));
@@ -324,17 +324,6 @@ public class MainScreenJobsTest {
 
     private void loginWithPaidCar() {
         AccountJobsTest.loginWithPaidCar(phone, OWNER, DEVICE, "14800000005");
-    }
-
-    private void addCar(String plate, String vin) {
-        phone.tap("editText_car_brands").tap("奥迪");
-        phone.tap("editText_car_system").tap("奥迪A4L");
-        phone.tap("editText_car_type").tap("2016款 2.0T 舒适型");
-        phone.type("edit_car_card_number", plate);
-        phone.tap("editText_car_shop_datetime").tap("OK");
-        phone.type("editText_car_bind_vin", vin);
-        phone.type("editText_car_bind_engine_number", "ENG123456");
-        phone.tap("btn_car_bind_save");
     }
 
     /** A car status push as the server sends it: status type and sub-item. */
