@@ -76,9 +76,8 @@ public class MainScreenJobsTest {
         assertEquals("PayActivity", screen());
         assertEquals("服务截止时间：2020-01-01 00:00:00", text("pay_effective_time"));
         // behind the expiry the menu's car functions give the same dialog; renewal is still open
-        // (the menu is still up from 车辆管理)
         phone.back();
-        phone.tap("btn_car_info_search");
+        phone.tap("pull_up_btn").tap("btn_car_info_search");
         assertEquals("MainActivity", screen());
         assertTrue(phone.screen().contains("服务已过期   (服务已暂停使用)"));
         phone.tap("容我等等").tap("btn_bottom_pay");

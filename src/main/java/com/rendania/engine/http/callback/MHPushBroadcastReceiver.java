@@ -70,9 +70,9 @@ public class MHPushBroadcastReceiver extends BroadcastReceiver {
 				if (AppContext.isMainRun) {
 					Intent i = new Intent(context, MainActivity.class);
 					// NEW_TASK is required to start an activity from a receiver's context.
-					// CLEAR_TOP reuses an existing instance and drops the activities above it.
+					// CLEAR_TOP with SINGLE_TOP reuses an existing instance and drops the activities above it.
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					context.startActivity(i);
 				} else {
 					Intent i = new Intent(context, Login.class);
