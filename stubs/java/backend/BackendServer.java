@@ -4,6 +4,8 @@
  * 应答信封 {"errno":0,"data":…}（登录另带 "user":[…]），失败 {"errno":N,"data":…,"error":…}，
  * UTF-8 字节、Content-Type 不带 charset。从不回 403；只有缺少或不认识的 token 回 401。
  * 其余 .png 路径（品牌标志、资讯图、帮助页）回一张纯色占位图。
+ * 也替七牛的图片域名（头像地址 AVATAR_PREFIX 的主机，手机替身把它代理到这里）应答：
+ * 回七牛上传替身存下的文件（jvdian.upload.dir 目录下以 key 为名的文件）。
  */
 package backend;
 
@@ -17,11 +19,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +137,16 @@ public class BackendServer extends Vehicles {
 
 	private synchronized void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (AVATAR_PREFIX.equals("http://" + exchange.getRequestHeaders().getFirst("Host") + "/")) {
+			File stored = new File(System.getProperty("jvdian.upload.dir",
+					new File(System.getProperty("java.io.tmpdir"), "qiniu").getPath()), path.substring(1));
+			if (stored.isFile()) {
+				send(exchange, 200, "image/png", Files.readAllBytes(stored.toPath()));
+			} else {
+				send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+			}
+			return;
+		}
 		if (path.endsWith(".png")) {
 			send(exchange, 200, "image/png", placeholder(path));
 			return;

@@ -54,23 +54,33 @@ public class PersonalJobsTest {
 
             phone.tap("iv_picture").tap("item_select_photo_album");
             assertEquals("上传成功", Phone.toast());
+            File[] stored = uploads.listFiles();
+            assertEquals(1, stored.length);
+            String key = stored[0].getName();
+            assertTrue(key, key.matches(OWNER + "\\d{17}\\.png"));
+            Bitmap shown = avatar();
+            assertEquals(250, shown.getWidth());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            shown.compress(Bitmap.CompressFormat.PNG, 100, png);
+            assertArrayEquals(png.toByteArray(), Files.readAllBytes(stored[0].toPath()));
+
+            // the backend keeps the address: the next login brings it, and the centre loads the picture from there
+            phone.boot();
+            AccountJobsTest.login(phone, OWNER, "abc12345");
+            assertEquals("http://avatars-uploads.example/" + key, AppContext.mUser.getHeadUri());
+            openMenu("btn_person_center");
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && avatar().getWidth() != 250; ) {
+                phone.waitSeconds(0.1);
+            }
+            assertEquals(250, avatar().getWidth());
         } finally {
             System.clearProperty("jvdian.upload.dir");
         }
-        File[] stored = uploads.listFiles();
-        assertEquals(1, stored.length);
-        String key = stored[0].getName();
-        assertTrue(key, key.matches(OWNER + "\\d{17}\\.png"));
-        Bitmap shown = ((BitmapDrawable) ((ImageView) phone.find("iv_picture")).getDrawable()).getBitmap();
-        assertEquals(250, shown.getWidth());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        shown.compress(Bitmap.CompressFormat.PNG, 100, png);
-        assertArrayEquals(png.toByteArray(), Files.readAllBytes(stored[0].toPath()));
+    }
 
-        // the backend keeps the address: the next login brings it
-        phone.boot();
-        AccountJobsTest.login(phone, OWNER, "abc12345");
-        assertEquals("http://avatars-uploads.example/" + key, AppContext.mUser.getHeadUri());
+    private Bitmap avatar() {
+        return ((BitmapDrawable) ((ImageView) phone.find("iv_picture")).getDrawable()).getBitmap();
     }
 
     @Test
@@ -156,11 +166,11 @@ public class PersonalJobsTest {
 
     @Test
     public void startOffersOnlyANewerVersionForDownload() {
-        phone.boot();
+        phone.boot().pause();
         assertFalse(phone.screen().contains("有更新版本，请更新"));
         System.setProperty("backend.appVersion", "1.7.0");
         try {
-            phone.boot();
+            phone.boot().pause();
             assertTrue(phone.screen().contains("有更新版本，请更新"));
             phone.tap("马上更新");
         } finally {
