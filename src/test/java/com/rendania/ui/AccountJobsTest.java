@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,21 +74,17 @@ public class AccountJobsTest {
         }
     }
 
-    private String screen() {
-        return phone.top().getClass().getSimpleName();
-    }
-
     @Test
     public void startShowsLoginThenRegisteredUserLogsIn() {
         phone.boot();
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
         register(phone, "13900000001", "abc12345");
         assertEquals("恭喜你注册成功", Phone.toast());
-        assertEquals("Login", screen());
-        assertEquals("13900000001", text("UserName"));
+        assertEquals("Login", phone.topName());
+        assertEquals("13900000001", phone.text("UserName"));
 
         login(phone, "13900000001", "abc12345");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
         assertTrue(phone.screen().contains("未增加车辆，是否前往增加？"));
     }
 
@@ -101,7 +96,7 @@ public class AccountJobsTest {
         register(phone, "13900000002", "abc12345");
         login(phone, "13900000002", "wrong123");
         assertEquals("登陆账号或密码错误", Phone.toast());
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
     }
 
     @Test
@@ -110,7 +105,7 @@ public class AccountJobsTest {
         phone.boot();
         register(phone, "13900000003", "abc12345");
         login(phone, "13900000003", "abc12345");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
 
         // the same account on a second phone
         setDeviceId("860000000000222");
@@ -118,7 +113,7 @@ public class AccountJobsTest {
         login(phone, "13900000003", "abc12345");
         assertTrue(phone.screen().contains("该用户被其他手机登录"));
         phone.tap("清除登录");
-        assertEquals("ClearLoginStatus", screen());
+        assertEquals("ClearLoginStatus", phone.topName());
         phone.type("et_clear_login_status_phone_number", "13900000003");
         phone.tap("btn_login_clear_login_status_get_code").pause();
         phone.type("et_clear_login_status_code", "000000");
@@ -127,10 +122,10 @@ public class AccountJobsTest {
         phone.type("et_clear_login_status_code", AppRunner.BACKEND.smsCode("13900000003", "7"));
         phone.tap("btn_login_clear_login_status_confirm").pause();
         assertEquals("清除登录状态成功", Phone.toast());
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
 
         login(phone, "13900000003", "abc12345");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
     }
 
     @Test
@@ -145,13 +140,13 @@ public class AccountJobsTest {
         phone.type("et_forget_user_pws_or_name_pws", "newpass1");
         phone.type("et_forget_user_pws_or_name_again_pws", "newpass1");
         phone.tap("btn_forget_user_pws_or_name_done").pause();
-        assertEquals("Login", screen());
-        assertEquals("13900000004", text("UserName"));
+        assertEquals("Login", phone.topName());
+        assertEquals("13900000004", phone.text("UserName"));
 
         login(phone, "13900000004", "abc12345");
         assertEquals("登陆账号或密码错误", Phone.toast());
         login(phone, "13900000004", "newpass1");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
     }
 
     @Test
@@ -161,7 +156,7 @@ public class AccountJobsTest {
         login(phone, "13900000005", "abc12345");
         openMenu("btn_bottom_set");
         phone.tap("tv_change_pwd");
-        assertEquals("ChangePasswordActivity", screen());
+        assertEquals("ChangePasswordActivity", phone.topName());
         phone.type("old_password", "wrong123");
         phone.type("new_password", "newpass2");
         phone.type("confirm_password", "newpass2");
@@ -175,11 +170,11 @@ public class AccountJobsTest {
         phone.back();
         openMenu("btn_bottom_logout");
         phone.tap("tv_logout_no").pause();
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
         login(phone, "13900000005", "abc12345");
         assertEquals("登陆账号或密码错误", Phone.toast());
         login(phone, "13900000005", "newpass2");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
     }
 
     @Test
@@ -189,42 +184,42 @@ public class AccountJobsTest {
         login(phone, "13900000006", "abc12345");
         openMenu("btn_bottom_set");
         phone.tap("gesture_password");
-        assertEquals("未设置", text("tv_safe_set_gesture_password"));
+        assertEquals("未设置", phone.text("tv_safe_set_gesture_password"));
         phone.tap("tv_safe_set_gesture_password");
         phone.tap("gesture_pwd_create_btn");
         phone.type("gesture_lock_view", "0124");
         phone.type("gesture_lock_view", "0124");
-        assertEquals("GesturePassWord", screen());
+        assertEquals("GesturePassWord", phone.topName());
         phone.tap("sb_gexture_password_switch");
         assertEquals("已开启  手势密码锁定", Phone.toast());
 
         // the next start asks for the gesture: a wrong one is refused
         phone.boot();
-        assertEquals("GestureVerifyActivity", screen());
+        assertEquals("GestureVerifyActivity", phone.topName());
         phone.type("gesture_lock_view", "8765");
-        assertEquals("手势密码错误，请重新绘制", text("gesture_hint"));
+        assertEquals("手势密码错误，请重新绘制", phone.text("gesture_hint"));
         phone.type("gesture_lock_view", "0124");
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
 
         // modify, then switch off: both ask for the gesture first
         login(phone, "13900000006", "abc12345");
         openMenu("btn_bottom_set");
         phone.tap("gesture_password");
-        assertEquals("已打开", text("tv_safe_set_gesture_password"));
+        assertEquals("已打开", phone.text("tv_safe_set_gesture_password"));
         phone.tap("tv_safe_set_gesture_password");
         phone.tap("tv_safe_modification_gesture_password");
         phone.type("gesture_lock_view", "0124");
-        assertEquals("GestureEditActivity", screen());
+        assertEquals("GestureEditActivity", phone.topName());
         phone.type("gesture_lock_view", "2468");
         phone.type("gesture_lock_view", "2468");
         phone.tap("sb_gexture_password_switch");
-        assertEquals("GestureVerifyActivity", screen());
+        assertEquals("GestureVerifyActivity", phone.topName());
         phone.type("gesture_lock_view", "2468");
-        assertEquals("GesturePassWord", screen());
+        assertEquals("GesturePassWord", phone.topName());
         assertEquals("已关闭  手势密码锁定", Phone.toast());
         phone.back();
         phone.boot();
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
 
         // forgotten: the name is locked and the gesture is dropped after the next login
         login(phone, "13900000006", "abc12345");
@@ -233,23 +228,19 @@ public class AccountJobsTest {
         phone.tap("tv_safe_set_gesture_password");
         phone.tap("sb_gexture_password_switch");
         phone.boot();
-        assertEquals("GestureVerifyActivity", screen());
+        assertEquals("GestureVerifyActivity", phone.topName());
         phone.tap("gesture_forget");
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
         assertFalse(phone.find("UserName").isEnabled());
         login(phone, "13900000006", "abc12345");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
         phone.boot();
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
     }
 
     private void openMenu(String item) {
         phone.tap("pull_up_btn");
         phone.tap(item);
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 
     static void setDeviceId(String id) {

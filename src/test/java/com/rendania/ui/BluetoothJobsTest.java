@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.car.CarBleModule;
@@ -37,10 +36,10 @@ public class BluetoothJobsTest {
         openFromMain();
         connect("111111");
         assertEquals("蓝牙密码错误，连接失败!", Phone.toast());
-        assertEquals("蓝牙未连接", text("tv_ble_state"));
+        assertEquals("蓝牙未连接", phone.text("tv_ble_state"));
         connect("123456");
         assertEquals("验证成功", Phone.toast());
-        assertEquals("蓝牙已连接", text("tv_ble_state"));
+        assertEquals("蓝牙已连接", phone.text("tv_ble_state"));
     }
 
     @Test
@@ -53,7 +52,7 @@ public class BluetoothJobsTest {
         assertEquals("密码输入错误5次,冻结剩余时间10分钟", Phone.toast());
         connect("123456");
         assertEquals("密码输入错误5次,冻结剩余时间10分钟", Phone.toast());
-        assertEquals("蓝牙未连接", text("tv_ble_state"));
+        assertEquals("蓝牙未连接", phone.text("tv_ble_state"));
     }
 
     @Test
@@ -65,7 +64,7 @@ public class BluetoothJobsTest {
         assertTrue(BleManager.getInstance().getCarModule().isLocked());
         phone.tap("iv_send_ble_unlock").waitSeconds(1.2);
         assertFalse(BleManager.getInstance().getCarModule().isLocked());
-        assertTrue(text("tv_message").endsWith("收到：指令发送成功\n\n"));
+        assertTrue(phone.text("tv_message").endsWith("收到：指令发送成功\n\n"));
     }
 
     @Test
@@ -140,9 +139,5 @@ public class BluetoothJobsTest {
     private void enterNewPin(String pin) {
         phone.type("et_ble_password", pin).type("et_ble_password_again", pin);
         phone.tap("btn_change_ble_password").pause();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 }

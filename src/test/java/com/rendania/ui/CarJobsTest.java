@@ -51,7 +51,7 @@ public class CarJobsTest {
         phone.tap("京B50002").tap("item_popupwindows_selected");
         assertEquals("选中成功", Phone.toast());
         phone.back();
-        assertEquals("京B50002", text("car_card"));
+        assertEquals("京B50002", phone.text("car_card"));
         assertTrue(phone.screen().contains("未绑定设备，是否前往绑定？"));
 
         phone.tap("容我等等").tap("pull_up_btn").tap("btn_bottom_carmanage");
@@ -70,11 +70,11 @@ public class CarJobsTest {
 
         phone.tap("add_car").tap("TextView_title_right");
         phone.type("zxing_capture_text", qr).tap("zxing_capture_ok");
-        assertEquals("BindCarManage", screen());
+        assertEquals("BindCarManage", phone.topName());
         phone.tap("btn_cancel");
         assertEquals("京B50001 京B50002", plates());
         phone.back();
-        assertEquals("京B50001", text("car_card"));
+        assertEquals("京B50001", phone.text("car_card"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class CarJobsTest {
         assertEquals("请输入发动机号6-17位", Phone.toast());
         phone.type("editText_car_bind_engine_number", "E5100001");
         phone.tap("btn_car_bind_save");
-        assertEquals("BindCarManage", screen());
+        assertEquals("BindCarManage", phone.topName());
 
         phone.tap("btn_cancel").tap("立刻前往");
         phone.tap("沪B51001").tap("item_popupwindows_edit");
@@ -132,15 +132,15 @@ public class CarJobsTest {
         phone.tap("btn_cancel").tap("立刻前往");
         phone.tap("京B52001").tap("item_popupwindows_selected").back();
         phone.tap("立刻前往");
-        assertEquals("BindCarManage", screen());
+        assertEquals("BindCarManage", phone.topName());
         phone.tap("scan_img").type("zxing_capture_text", "86000000").tap("zxing_capture_ok");
         assertEquals("扫描失败，请重新扫描", Phone.toast());
         phone.tap("scan_img").type("zxing_capture_text", "860000000000001").tap("zxing_capture_ok");
         phone.tap("car_edit_imei").tap("car_edit_equipmentPhone"); // leaving the code looks its SIM up
-        assertEquals("14800000001", text("car_edit_equipmentPhone"));
+        assertEquals("14800000001", phone.text("car_edit_equipmentPhone"));
         phone.tap("btn_activation");
         assertEquals("绑定成功", Phone.toast());
-        assertEquals("京B52001", text("car_card"));
+        assertEquals("京B52001", phone.text("car_card"));
         assertTrue(phone.screen().contains("服务已过期"));
     }
 
@@ -155,7 +155,7 @@ public class CarJobsTest {
         newUser("13900000531");
         phone.tap("立刻前往").tap("TextView_title_right");
         phone.type("zxing_capture_text", qr).tap("zxing_capture_ok");
-        assertEquals("SmsBindUserCar", screen());
+        assertEquals("SmsBindUserCar", phone.topName());
         phone.type("editcar_user_phone", "13900000530").tap("btn_getcode");
         phone.type("editcar_user_code", "000000").tap("btn_finish");
         assertEquals("验证码错误，请确认后重新输入", Phone.toast());
@@ -163,7 +163,7 @@ public class CarJobsTest {
         phone.type("editcar_user_phone", "13900000531").tap("btn_finish");
         assertEquals("请输入车主的手机号码", Phone.toast());
         phone.type("editcar_user_phone", "13900000530").tap("btn_finish");
-        assertEquals("京B53001", text("car_card"));
+        assertEquals("京B53001", phone.text("car_card"));
         assertTrue(phone.screen().contains("本车辆未绑定设备请联系车主前往绑定"));
 
         // the car list's bind button of a joined car without a device joins it by SMS too
@@ -172,8 +172,8 @@ public class CarJobsTest {
         phone.tap("京B53001").tap("item_popupwindows_bind");
         phone.type("editcar_user_phone", "13900000530").tap("btn_getcode");
         phone.type("editcar_user_code", AppRunner.BACKEND.smsCode("13900000530", "4")).tap("btn_finish");
-        assertEquals("MainActivity", screen());
-        assertEquals("京B53001", text("car_card"));
+        assertEquals("MainActivity", phone.topName());
+        assertEquals("京B53001", phone.text("car_card"));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class CarJobsTest {
 
         ownerLogsIn();
         phone.tap("pull_up_btn").tap("btn_device_safety");
-        assertEquals("13900000541 [off]", text("tvTitle") + (checked("empower_switch") ? " [on]" : " [off]"));
+        assertEquals("13900000541 [off]", phone.text("tvTitle") + (checked("empower_switch") ? " [on]" : " [off]"));
         phone.tap("empower_switch");
         assertEquals("授权成功", Phone.toast());
         secondLogsIn();
@@ -272,18 +272,10 @@ public class CarJobsTest {
         return ((android.widget.Checkable) phone.find(id)).isChecked();
     }
 
-    private String screen() {
-        return phone.top().getClass().getSimpleName();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     private String texts(String... ids) {
         StringBuilder sb = new StringBuilder();
         for (String id : ids) {
-            sb.append(sb.length() > 0 ? " " : "").append(text(id));
+            sb.append(sb.length() > 0 ? " " : "").append(phone.text(id));
         }
         return sb.toString();
     }

@@ -64,15 +64,15 @@ public class InformationJobsTest {
         loginWithCar();
         phone.tap("btn_fortification");
         phone.tap("pull_up_btn").tap("btn_car_info_search");
-        assertEquals("上锁", text("alert_type_tv"));
+        assertEquals("上锁", phone.text("alert_type_tv"));
         assertEquals(40, rows("list_2_2"));
 
         phone.tap("全部信息").tap("低电压提醒");
         assertEquals(30, rows("list_2_2"));
-        assertEquals("低电压提醒，电压：11.6V", text("alert_type_tv"));
-        String newest = text("time_tv");
+        assertEquals("低电压提醒，电压：11.6V", phone.text("alert_type_tv"));
+        String newest = phone.text("time_tv");
         phone.tap("默认排序").tap("时间从旧到新");
-        assertTrue(text("time_tv").compareTo(newest) < 0);
+        assertTrue(phone.text("time_tv").compareTo(newest) < 0);
         phone.tap("京A70010").tap("京A70010");
         assertEquals(30, rows("list_2_2"));
 
@@ -87,16 +87,16 @@ public class InformationJobsTest {
         loginWithCar();
         phone.tap("showRight_location_mean").tap("行车记录");
         phone.tap("查询");
-        assertEquals("总里程：39公里", text("total_distance"));
+        assertEquals("总里程：39公里", phone.text("total_distance"));
 
         pickDate("start_time", -3);
         phone.tap("查询");
-        assertEquals("总里程：85公里", text("total_distance"));
+        assertEquals("总里程：85公里", phone.text("total_distance"));
 
         phone.longTap("46").tap("确定");
-        assertEquals("总里程：39公里", text("total_distance"));
+        assertEquals("总里程：39公里", phone.text("total_distance"));
         phone.tap("查询");
-        assertEquals("总里程：39公里", text("total_distance"));
+        assertEquals("总里程：39公里", phone.text("total_distance"));
 
         phone.tap("21");
         List<Object> drawn = overlays((MapView) phone.find("car_driving_track_bmapView"));
@@ -116,14 +116,14 @@ public class InformationJobsTest {
         pickDate("start_time", 1);
         assertEquals("起始时间不能大于当前时间！", Phone.toast());
         String start = pickDate("start_time", -10);
-        assertTrue(text("route_start_time").startsWith(start));
+        assertTrue(phone.text("route_start_time").startsWith(start));
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        assertEquals(f.parse(text("route_start_time")).getTime() + 7 * 24 * 3600000L, f.parse(text("route_end_time")).getTime());
+        assertEquals(f.parse(phone.text("route_start_time")).getTime() + 7 * 24 * 3600000L, f.parse(phone.text("route_end_time")).getTime());
         pickDate("end_time", 1);
         assertEquals("结束时间不能大于当前时间", Phone.toast());
         phone.tap("查询");
         assertEquals("暂无行车记录", Phone.toast());
-        assertEquals("总里程：0公里", text("total_distance"));
+        assertEquals("总里程：0公里", phone.text("total_distance"));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class InformationJobsTest {
         pullDown("news_listview");
         assertEquals(20, rows("news_listview"));
         phone.tap("冬季用车保养指南");
-        assertEquals("资讯详情", text("TextView_title_center"));
+        assertEquals("资讯详情", phone.text("TextView_title_center"));
         assertTrue(shadowOf((WebView) phone.find("web_news_detail_content_show")).getLastLoadData().data
                 .contains("<h3>冬季用车保养指南</h3>"));
     }
@@ -153,8 +153,8 @@ public class InformationJobsTest {
         phone.type("et_peccancy_hint_engineNum", "ENG70010");
         phone.tap("确定");
         assertEquals(2, rows("lv_traffic_violation_message_show"));
-        assertEquals("机动车违反禁止标线指示的", text("tv_traffic_violation_message_info"));
-        assertEquals("东三环中路国贸桥北", text("tv_traffic_violation_message_occur_area"));
+        assertEquals("机动车违反禁止标线指示的", phone.text("tv_traffic_violation_message_info"));
+        assertEquals("东三环中路国贸桥北", phone.text("tv_traffic_violation_message_occur_area"));
     }
 
     /** Picks the day that many days from today in the date dialog that the view opens; returns it as yyyy-MM-dd. */
@@ -220,9 +220,5 @@ public class InformationJobsTest {
     private int rows(String id) {
         ListView list = (ListView) phone.find(id);
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 }

@@ -14,7 +14,6 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -51,16 +50,16 @@ public class MainScreenJobsTest {
         AccountJobsTest.login(phone, "13900000401", "abc12345");
         assertTrue(phone.screen().contains("未增加车辆，是否前往增加？"));
         phone.tap("立刻前往");
-        assertEquals("AddCar", screen());
+        assertEquals("AddCar", phone.topName());
         AccountJobsTest.addCar(phone, "A00401", "LFV2A21K0G0000401");
-        assertEquals("BindCarManage", screen());
+        assertEquals("BindCarManage", phone.topName());
         phone.back();
         assertTrue(phone.screen().contains("未选中车辆，是否前往选中？"));
         phone.tap("立刻前往");
         phone.tap("京A00401").tap("选择该车辆").back();
         assertTrue(phone.screen().contains("未绑定设备，是否前往绑定？"));
         phone.tap("立刻前往");
-        assertEquals("BindCarManage", screen());
+        assertEquals("BindCarManage", phone.topName());
         phone.back();
         // a limited car opens no function, only its dialog again
         phone.tap("btn_fortification");
@@ -73,15 +72,15 @@ public class MainScreenJobsTest {
         phone.tap("btn_activation");
         assertTrue(phone.screen().contains("服务已过期   (服务已暂停使用)"));
         phone.tap("前往充值");
-        assertEquals("PayActivity", screen());
-        assertEquals("服务截止时间：2020-01-01 00:00:00", text("pay_effective_time"));
+        assertEquals("PayActivity", phone.topName());
+        assertEquals("服务截止时间：2020-01-01 00:00:00", phone.text("pay_effective_time"));
         // behind the expiry the menu's car functions give the same dialog; renewal is still open
         phone.back();
         phone.tap("pull_up_btn").tap("btn_car_info_search");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
         assertTrue(phone.screen().contains("服务已过期   (服务已暂停使用)"));
         phone.tap("容我等等").tap("btn_bottom_pay");
-        assertEquals("PayActivity", screen());
+        assertEquals("PayActivity", phone.topName());
 
         // another user joins the car with the owner's SMS code: not authorised until the owner allows it
         phone.boot();
@@ -89,13 +88,13 @@ public class MainScreenJobsTest {
         AccountJobsTest.login(phone, "13900000402", "abc12345");
         phone.tap("立刻前往");
         AccountJobsTest.addCar(phone, "A00402", "LFV2A21K0G0000401");
-        assertEquals("SmsBindUserCar", screen());
+        assertEquals("SmsBindUserCar", phone.topName());
         phone.type("editcar_user_phone", "13900000401");
         phone.type("editcar_user_code", "");
         phone.tap("btn_getcode");
         phone.type("editcar_user_code", AppRunner.BACKEND.smsCode("13900000401", "4"));
         phone.tap("btn_finish");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
         assertTrue(phone.screen().contains("您选中的车辆未被车主授权使用"));
     }
 
@@ -108,11 +107,11 @@ public class MainScreenJobsTest {
                 AppRunner.BACKEND.reportDeviceState(DEVICE, r[0], r[1]);
             }
             poll(30);
-            assertEquals("京A00005", text("car_card"));
-            assertEquals("Online", text("tv_online"));
+            assertEquals("京A00005", phone.text("car_card"));
+            assertEquals("Online", phone.text("tv_online"));
             assertEquals("gps_online", image("gps"));
             assertEquals("voltage_red", background("voltage"));
-            assertEquals("11.2V", text("tv_voltage"));
+            assertEquals("11.2V", phone.text("tv_voltage"));
             assertEquals("left_front_door_open", background("left_front_door"));
             assertEquals("right_front_door_close", background("right_front_door"));
             assertEquals("right_car_front_window", background("right_car_front_window"));
@@ -121,7 +120,7 @@ public class MainScreenJobsTest {
 
             AppRunner.BACKEND.reportDeviceState(DEVICE, "onlineState", "0");
             poll(30);
-            assertEquals("Offline", text("tv_online"));
+            assertEquals("Offline", phone.text("tv_online"));
             assertEquals("voltage_gray", background("voltage"));
             assertEquals("left_front_door_close", background("left_front_door"));
         } finally {
@@ -135,10 +134,10 @@ public class MainScreenJobsTest {
         phone.top().startActivity(new Intent(phone.top(), DashBoardActivity.class));
         phone.pause();
         poll(3);
-        assertEquals("8.5L/100km", text("tv_average_oil_icon"));
-        assertEquals("420.0km", text("tv_mileage_icon"));
-        assertEquals("35.0L", text("tv_oil_mass"));
-        assertEquals("0", text("tv_rev_speed"));
+        assertEquals("8.5L/100km", phone.text("tv_average_oil_icon"));
+        assertEquals("420.0km", phone.text("tv_mileage_icon"));
+        assertEquals("35.0L", phone.text("tv_oil_mass"));
+        assertEquals("0", phone.text("tv_rev_speed"));
     }
 
     @Test
@@ -178,7 +177,7 @@ public class MainScreenJobsTest {
         guardPasses();
         phone.tap("btn_start");
         ((SeekBar) phone.find("seekbar_send_time")).setProgress(2);
-        assertEquals("15分钟", text("tv_car_misfire_time"));
+        assertEquals("15分钟", phone.text("tv_car_misfire_time"));
         phone.tap("tv_start_off_ensure");
         assertEquals("1", AppRunner.BACKEND.deviceValue(DEVICE, "engine"));
         assertEquals("2", AppRunner.BACKEND.deviceValue(DEVICE, "unFireTime"));
@@ -197,7 +196,7 @@ public class MainScreenJobsTest {
         // the follow-up polls end with the main screen: none runs on after logging out
         phone.tap("pull_up_btn").tap("btn_bottom_logout").tap("tv_logout_no");
         poll(15);
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
         assertNotEquals("获取车辆信息数据失败", Phone.toast());
     }
 
@@ -215,23 +214,23 @@ public class MainScreenJobsTest {
         phone.tap("pull_up_btn");
         for (String[] item : items) {
             phone.tap(item[0]);
-            assertEquals(item[1], screen());
+            assertEquals(item[1], phone.topName());
             phone.back();
-            assertEquals("MainActivity", screen());
+            assertEquals("MainActivity", phone.topName());
         }
         phone.back();
         phone.tap("showLeft_set_mean").tap("确定");
-        assertEquals("BLEActivity", screen());
+        assertEquals("BLEActivity", phone.topName());
         phone.back();
         phone.tap("showRight_location_mean");
-        assertEquals("LocationSourceActivity", screen());
+        assertEquals("LocationSourceActivity", phone.topName());
         phone.back();
 
         phone.tap("pull_up_btn").tap("btn_bottom_logout").tap("tv_logout_cancel");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
         // 仅退出登录: the account stays bound to this phone, so another phone is refused
         phone.tap("btn_bottom_logout").tap("tv_logout_no");
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
         AccountJobsTest.setDeviceId(OTHER_PHONE);
         phone.boot();
         AccountJobsTest.login(phone, OWNER, "abc12345");
@@ -241,11 +240,11 @@ public class MainScreenJobsTest {
         phone.boot();
         AccountJobsTest.login(phone, OWNER, "abc12345");
         phone.tap("pull_up_btn").tap("btn_bottom_logout").tap("tv_logout_yes");
-        assertEquals("Login", screen());
+        assertEquals("Login", phone.topName());
         AccountJobsTest.setDeviceId(OTHER_PHONE);
         phone.boot();
         AccountJobsTest.login(phone, OWNER, "abc12345");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
     }
 
     @Test
@@ -297,7 +296,7 @@ public class MainScreenJobsTest {
         // a notice without a payload shows its text on the main screen
         phone.push("cn.jpush.android.intent.NOTIFICATION_OPENED",
                 "{\"cn.jpush.android.EXTRA\":\"{}\",\"cn.jpush.android.ALERT\":\"系统维护通知\"}");
-        assertEquals("MainActivity", screen());
+        assertEquals("MainActivity", phone.topName());
         assertTrue(phone.screen().contains("系统维护通知"));
         phone.tap("我知道了");
 
@@ -311,7 +310,7 @@ public class MainScreenJobsTest {
             // tapping the reminder opens the alert history
             shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
             phone.pause();
-            assertEquals("InfoActivity", screen());
+            assertEquals("InfoActivity", phone.topName());
         } finally {
             AppRunner.BACKEND.reportDeviceState(DEVICE, "voltage", "12.6");
         }
@@ -343,14 +342,6 @@ public class MainScreenJobsTest {
      */
     private static void guardPasses() throws InterruptedException {
         Thread.sleep(3000);
-    }
-
-    private String screen() {
-        return phone.top().getClass().getSimpleName();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 
     private String image(String id) {

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.rendania.app.AppContext;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -48,9 +47,9 @@ public class PersonalJobsTest {
         try {
             AccountJobsTest.loginWithPaidCar(phone, OWNER, DEVICE, "14800000011");
             openMenu("btn_person_center");
-            assertEquals(OWNER, text("tv_person_phone"));
-            assertEquals(OWNER, text("tv_bind_phone_number"));
-            assertEquals("当前版本     1.6.84", text("tv_version_info"));
+            assertEquals(OWNER, phone.text("tv_person_phone"));
+            assertEquals(OWNER, phone.text("tv_bind_phone_number"));
+            assertEquals("当前版本     1.6.84", phone.text("tv_version_info"));
 
             phone.tap("iv_picture").tap("item_select_photo_album");
             assertEquals("上传成功", Phone.toast());
@@ -90,13 +89,13 @@ public class PersonalJobsTest {
         String flow = AppRunner.BACKEND.addPaidOrder(DEVICE, true, "流量半年包", "30", "2099-06-30 00:00:00");
         openMenu("btn_person_center");
         phone.tap("tv_pay_history");
-        assertEquals("订单号：" + service, text("widgets_pay_group_title"));
-        assertEquals("一年服务    ￥120", text("widgets_pay_child_name"));
-        assertEquals("服务截止时间：2100-12-31 00:00:00", text("widgets_pay_child_time"));
+        assertEquals("订单号：" + service, phone.text("widgets_pay_group_title"));
+        assertEquals("一年服务    ￥120", phone.text("widgets_pay_child_name"));
+        assertEquals("服务截止时间：2100-12-31 00:00:00", phone.text("widgets_pay_child_time"));
 
         phone.tap("rb_flux_pay_history");
-        assertEquals("订单号：" + flow, text("widgets_pay_group_title"));
-        assertEquals("流量半年包    ￥30", text("widgets_pay_child_name"));
+        assertEquals("订单号：" + flow, phone.text("widgets_pay_group_title"));
+        assertEquals("流量半年包    ￥30", phone.text("widgets_pay_child_name"));
     }
 
     @Test
@@ -106,7 +105,7 @@ public class PersonalJobsTest {
         phone.boot();
         AccountJobsTest.login(phone, PAYER, "abc12345");
         phone.tap("前往充值");
-        assertEquals("服务截止时间：2020-01-01 00:00:00", text("pay_effective_time"));
+        assertEquals("服务截止时间：2020-01-01 00:00:00", phone.text("pay_effective_time"));
         phone.tap("pay_weixin_btn");
         assertEquals("请选择充值套餐", Phone.toast());
 
@@ -114,7 +113,7 @@ public class PersonalJobsTest {
         assertEquals("微信支付未完成", Phone.toast());
         phone.back();
         openMenu("btn_bottom_pay");
-        assertEquals("服务截止时间：2020-01-01 00:00:00", text("pay_effective_time"));
+        assertEquals("服务截止时间：2020-01-01 00:00:00", phone.text("pay_effective_time"));
     }
 
     @Test
@@ -129,7 +128,7 @@ public class PersonalJobsTest {
             WXAPIFactory.setPaidForTest(false);
         }
         assertEquals("支付成功", Phone.toast());
-        assertEquals("服务截止时间：2099-12-31 00:00:00", text("pay_effective_time"));
+        assertEquals("服务截止时间：2099-12-31 00:00:00", phone.text("pay_effective_time"));
     }
 
     @Test
@@ -137,7 +136,7 @@ public class PersonalJobsTest {
         AccountJobsTest.loginWithPaidCar(phone, OWNER, DEVICE, "14800000011");
         openMenu("btn_bottom_set");
         phone.tap("tv_customer_tell");
-        assertEquals("4008001234", text("after_sale_number"));
+        assertEquals("4008001234", phone.text("after_sale_number"));
         phone.tap("call_phone_btn").tap("是");
         assertEquals("tel:4008001234#Intent;action=android.intent.action.CALL;end",
                 phone.outside.get(phone.outside.size() - 1));
@@ -145,7 +144,7 @@ public class PersonalJobsTest {
         phone.back().tap("tv_feedback");
         phone.tap("ver_update_text");
         assertEquals("当前已是最新版本", Phone.toast());
-        assertEquals("当前版本：1.6.84", text("ver_update_text"));
+        assertEquals("当前版本：1.6.84", phone.text("ver_update_text"));
         phone.tap("feedback").type("feedback_content", "车 很好\n#用").tap("feedback_submit");
         assertEquals("提交成功", Phone.toast());
         phone.tap("grade").tap("quality");
@@ -157,11 +156,11 @@ public class PersonalJobsTest {
         assertTrue(held, held.contains("\"pScore\":" + rating + ",\"sScore\":5.0"));
 
         phone.tap("helper_page");
-        assertEquals("HelperPageActivity", screen());
+        assertEquals("HelperPageActivity", phone.topName());
         assertTrue(phone.screen().contains("head_ad: ImageView"));
         // back on the main screen, whose menu is still open
         phone.back().back().back().tap("btn_bottom_about");
-        assertEquals("版本号：1.6.84", text("versions"));
+        assertEquals("版本号：1.6.84", phone.text("versions"));
     }
 
     @Test
@@ -182,13 +181,5 @@ public class PersonalJobsTest {
     private void openMenu(String item) {
         phone.tap("pull_up_btn");
         phone.tap(item);
-    }
-
-    private String screen() {
-        return phone.top().getClass().getSimpleName();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 }

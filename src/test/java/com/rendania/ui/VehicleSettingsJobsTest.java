@@ -103,18 +103,18 @@ public class VehicleSettingsJobsTest {
         openTerminalSettings();
         enterFactoryPassword("123456");
         assertEquals("密码错误，请确认后重新输入", Phone.toast());
-        assertEquals("TerminalSettingsActivity", screen());
+        assertEquals("TerminalSettingsActivity", phone.topName());
         enterFactoryPassword("888888");
-        assertEquals("FactorySettingsActivity", screen());
-        assertEquals("ACC-01", text("tv_factory_acc"));
-        assertEquals("HW-2.3.1", text("tv_factory_hardware_version"));
+        assertEquals("FactorySettingsActivity", phone.topName());
+        assertEquals("ACC-01", phone.text("tv_factory_acc"));
+        assertEquals("HW-2.3.1", phone.text("tv_factory_hardware_version"));
 
         phone.tap("tv_factory_choice_car_models");
         phone.type("widgets_picker_options1", "14"); // B类 down to A类
         phone.type("widgets_picker_options2", "71"); // A-01 up to A-02
         phone.tap("widgets_picker_submit");
         assertEquals("车型设置下发成功", Phone.toast());
-        assertEquals("A-02 大众", text("tv_factory_choice_car_models"));
+        assertEquals("A-02 大众", phone.text("tv_factory_choice_car_models"));
         assertEquals("02", AppRunner.BACKEND.deviceValue(DEVICE2, "carModelCode"));
 
         phone.tap("ll_factory_set_dial_switch");
@@ -139,12 +139,12 @@ public class VehicleSettingsJobsTest {
         int minute = once.getMinuteIndex() + (now.get(Calendar.HOUR_OF_DAY) == hour && once.getMinuteIndex() - now.get(Calendar.MINUTE) == 1 ? 1 : 0);
         phone.tap("tv_add_timing_start_once");
         assertEquals("保存成功", Phone.toast());
-        assertEquals(String.format("%02d:%02d", hour, minute), text("activity_boning_firing_tv_time"));
-        assertStartsIn(hour, minute, Collections.<Integer>emptyList(), text("activity_boning_firing_tv_start_time"));
+        assertEquals(String.format("%02d:%02d", hour, minute), phone.text("activity_boning_firing_tv_time"));
+        assertStartsIn(hour, minute, Collections.<Integer>emptyList(), phone.text("activity_boning_firing_tv_start_time"));
 
         // repeating, on Mondays and Sundays at 12:00 (下午 00:00)
         phone.tap("iv_add_again_timing_start");
-        assertEquals(LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA) + " ", text("tv_sel_start_week"));
+        assertEquals(LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA) + " ", phone.text("tv_sel_start_week"));
         phone.tap("ll_sel_start_week");
         for (String day : new String[] {"每周日", "每周一", "每周二", "每周三", "每周四", "每周五", "每周六"}) {
             if (checked(row(day), R.id.cb_item_week) != (day.equals("每周一") || day.equals("每周日"))) {
@@ -152,19 +152,19 @@ public class VehicleSettingsJobsTest {
             }
         }
         phone.tap("tv_sel_weeks");
-        assertEquals("周一 周日 ", text("tv_sel_start_week"));
+        assertEquals("周一 周日 ", phone.text("tv_sel_start_week"));
         phone.type("wv_again_head", "71");
         phone.tap("tv_add_timing_start_again");
         assertEquals("保存成功", Phone.toast());
-        assertEquals("12:00", text("bespoke_firing_item_tv_time1"));
-        assertEquals("周一 周日 ", text("bespoke_firing_item_tv_week"));
-        assertStartsIn(12, 0, Arrays.asList(1, 7), text("bespoke_firing_item_tv_time3"));
+        assertEquals("12:00", phone.text("bespoke_firing_item_tv_time1"));
+        assertEquals("周一 周日 ", phone.text("bespoke_firing_item_tv_week"));
+        assertStartsIn(12, 0, Arrays.asList(1, 7), phone.text("bespoke_firing_item_tv_time3"));
         assertTrue(AppRunner.BACKEND.timedStarts(DEVICE2).contains("\"weeks\":\"1,7\",\"type\":\"1\",\"switchFlag\":\"1\",\"milliSecond\":\"43200000\""));
 
         // opened again, the wheels show what was saved
         phone.tap("12:00");
         assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(wheel("wv_again_head"), wheel("wv_again_hour"), wheel("wv_again_minute")));
-        assertEquals("周一 周日 ", text("tv_sel_start_week"));
+        assertEquals("周一 周日 ", phone.text("tv_sel_start_week"));
         phone.back();
 
         phone.find("bespoke_firing_item_sb").performClick();
@@ -238,13 +238,5 @@ public class VehicleSettingsJobsTest {
 
     private int wheel(String id) {
         return ((WheelView) phone.find(id)).getCurrentItem();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private String screen() {
-        return phone.top().getClass().getSimpleName();
     }
 }
