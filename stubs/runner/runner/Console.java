@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 /**
  * The start: boots the app in the phone stand-in against the backend stand-in, then takes one
  * command per line on standard input and prints what the screen shows after each.
- * Commands: tap ID|TEXT, longtap ID|TEXT, type ID TEXT, back, wait SECONDS,
+ * Commands: tap ID|TEXT, longtap ID|TEXT, type ID TEXT, back, icon, wait SECONDS,
  * push ACTION EXTRAS-JSON, shot FILE.png, quit.
  */
 public class Console {
@@ -54,6 +54,8 @@ public class Console {
                         phone.type(words[1], words.length > 2 ? words[2] : "");
                     } else if (command.equals("back")) {
                         phone.back();
+                    } else if (command.equals("icon")) {
+                        phone.icon();
                     } else if (command.equals("wait")) {
                         phone.waitSeconds(Double.parseDouble(words[1]));
                     } else if (command.equals("push")) {
@@ -62,7 +64,7 @@ public class Console {
                         phone.shot(words[1]);
                         System.out.println("(saved " + words[1] + ")");
                     } else {
-                        System.out.println("(unknown command; use tap, longtap, type, back, wait, push, shot, quit)");
+                        System.out.println("(unknown command; use tap, longtap, type, back, icon, wait, push, shot, quit)");
                         continue;
                     }
                 } catch (Exception e) {

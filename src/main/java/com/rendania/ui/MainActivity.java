@@ -189,8 +189,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             handle.postDelayed(refreshLocationData, 30000);
             // An immediate query runs only after returning from the background or with a pending
             // refresh. Otherwise the loop gives the first refresh after 30 s.
-            if ((boolean) SPUtils.get(AppContext.context, "isbackground", false) || refreshFlag) {
+            if ((boolean) SPUtils.get(AppContext.context, "isReturn", false) || refreshFlag) {
                 refreshFlag = false;
+                SPUtils.put(AppContext.context, "isReturn", false);
                 if (HintAlertDialog.functionLimit(this)) {
                     openVoltageQuery = false;
                     queryRealTimeCarStatus(AppContext.mUserChoicedCar);
@@ -1141,7 +1142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 pop.dismiss();
             } else {
                 Toasttool.cancelToast();
-                Log.d("返回键", "赋值isbackground");
+                Log.d("返回键", "赋值isReturn");
                 SPUtils.put(AppContext.context, "isReturn", true);
                 moveTaskToBack(true);
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -318,6 +319,35 @@ public class MainScreenJobsTest {
         // back at 12.6 V the next poll clears the reminders
         poll(30);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void backPutsTheAppInTheBackgroundAndTheIconBringsItBackAskingForTheStatusAtOnce() throws Exception {
+        loginWithPaidCar();
+        Activity main = phone.top();
+        phone.back();
+        assertTrue(phone.screen().startsWith("== (no screen: the app is in the background)"));
+        assertFalse(main.isDestroyed());
+        assertTrue(AppContext.isMainRun);
+        // a door opened while the app was away shows as it comes back, before the 30 s poll
+        AppRunner.BACKEND.reportDeviceState(DEVICE, "leftFrontDoor", "1");
+        try {
+            phone.icon();
+            assertEquals(main, phone.top());
+            assertEquals("left_front_door_open", background("left_front_door"));
+        } finally {
+            AppRunner.BACKEND.reportDeviceState(DEVICE, "leftFrontDoor", "0");
+        }
+
+        // with the gesture lock on, the app closed and opened from the icon asks for the gesture
+        phone.tap("pull_up_btn").tap("btn_bottom_set").tap("gesture_password").tap("tv_safe_set_gesture_password");
+        phone.tap("gesture_pwd_create_btn").type("gesture_lock_view", "0124").type("gesture_lock_view", "0124");
+        phone.tap("sb_gexture_password_switch");
+        phone.back().back().tap("btn_bottom_logout").tap("tv_logout_no");
+        phone.back();
+        assertTrue(phone.screen().startsWith("== (no screen: the app has closed)"));
+        phone.icon();
+        assertEquals("GestureVerifyActivity", phone.topName());
     }
 
     private void loginWithPaidCar() {
