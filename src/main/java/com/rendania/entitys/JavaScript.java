@@ -30,10 +30,16 @@ public class JavaScript implements JavaScriptInterface{
 		Log.d("JavaScript boolean", String.valueOf(close));
 		
 		// This overload closes the terms page and ticks the agreement box only when the flag is
-		// false.
-		if (!close) {
-			activty.finish();
-			RegistActivity.userAgreementCheckBox.setChecked(true);
+		// true.
+		if (close) {
+			activty.runOnUiThread(new Runnable() {
+				// bridge calls arrive on a background thread; views change on the UI thread
+				@Override
+				public void run() {
+					activty.finish();
+					RegistActivity.userAgreementCheckBox.setChecked(true);
+				}
+			});
 		}
 		
 	}
@@ -42,11 +48,17 @@ public class JavaScript implements JavaScriptInterface{
 	@JavascriptInterface
 	public void testObjcCallback(String close) {
 		Log.d("JavaScript String", String.valueOf(close));
-		// This overload acts only on the exact string "true", the opposite sense of the boolean
+		// This overload acts only on the exact string "true", the same sense as the boolean
 		// overload.
 		if (StringUtils.isEquals(close,"true")) {
-			activty.finish();
-			RegistActivity.userAgreementCheckBox.setChecked(true);
+			activty.runOnUiThread(new Runnable() {
+				// bridge calls arrive on a background thread; views change on the UI thread
+				@Override
+				public void run() {
+					activty.finish();
+					RegistActivity.userAgreementCheckBox.setChecked(true);
+				}
+			});
 		}
 	}
 

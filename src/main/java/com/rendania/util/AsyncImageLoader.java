@@ -6,19 +6,19 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Cache is static, so every instance shares it. Entries are soft references, so memory pressure
+ * Cache is static, so every instance shares it, and download threads write it: a concurrent map. Entries are soft references, so memory pressure
  * can clear them and force a new download.
  */
 public class AsyncImageLoader {
 
-    private static HashMap<String, SoftReference<Drawable>> imageCache;
+    private static ConcurrentHashMap<String, SoftReference<Drawable>> imageCache;
 
     public AsyncImageLoader() {
         if (imageCache == null) {
-            imageCache = new HashMap<String, SoftReference<Drawable>>();
+            imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
         }
     }
 

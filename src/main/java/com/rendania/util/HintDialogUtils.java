@@ -16,13 +16,13 @@ import com.rendania.jvdian.R;
  */
 public class HintDialogUtils {
 	/**
-	 * Refers to the dialog currently open, and is cleared once it closes; dissmissDialog and the
-	 * default button handlers act on it.
+	 * Refers to the newest dialog open, and is cleared once that one closes; dissmissDialog acts
+	 * on it, each dialog's default buttons on their own dialog.
 	 */
 	private static AlertDialog alertDialog;
 
 	public static void showDialog(Context context, String title, String message, String leftButton, View.OnClickListener leftListener, String rightButton, View.OnClickListener rightListener) {
-		alertDialog = new AlertDialog.Builder(context).create();
+		final AlertDialog dialog = alertDialog = new AlertDialog.Builder(context).create();
 
 		// show() must come before setContentView, or AlertDialog replaces the layout when it first
 		// shows; the findViewById calls below depend on this layout.
@@ -54,7 +54,7 @@ public class HintDialogUtils {
 			tv_alert_dialog_left_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dissmissDialog();
+					dialog.dismiss();
 				}
 			});// 左侧按钮
 		}
@@ -65,7 +65,7 @@ public class HintDialogUtils {
 			tv_alert_dialog_right_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dissmissDialog();
+					dialog.dismiss();
 				}
 			});// 右侧按钮
 		}
@@ -74,7 +74,9 @@ public class HintDialogUtils {
 		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
-				alertDialog = null;
+				if (alertDialog == dialog) {
+					alertDialog = null;
+				}
 			}
 		});
 	}

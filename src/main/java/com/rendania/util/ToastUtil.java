@@ -56,11 +56,9 @@ public class ToastUtil {
                         synchronized (synObj) {
                             if (toast != null) {
                                 toast.cancel();
-                                toast.setText(msg);
-                                toast.setDuration(len);
-                            } else {
-                                toast = Toast.makeText(act, msg, len);
                             }
+                            // a new one each time: the last may be a custom-view toast, which has no text to set
+                            toast = Toast.makeText(act, msg, len);
                             toast.show();
                         }
                     }
@@ -82,12 +80,8 @@ public class ToastUtil {
                         synchronized (synObj) {
                             if (toast != null) {
                                 toast.cancel();
-                                toast.setText(msg);
-                                toast.setDuration(len);
-
-                            } else {
-                                toast = Toast.makeText(act, msg, len);
                             }
+                            toast = Toast.makeText(act, msg, len);
                             toast.show();
                         }
                     }

@@ -146,6 +146,7 @@ public class VolleyRequest{
 				String str = "";
 				if (result.length() == 0) {
 					listener.onFail(0x000000e9, new String("获取的返回值s为空值"));
+					return;
 				}
 				L.d("on success:", result);
 				try {
@@ -158,7 +159,7 @@ public class VolleyRequest{
 					JSONObject obj = new JSONObject(str);
 					int errno = obj.getInt("errno");
 					if (errno == 0) {
-						if (obj.toString().indexOf("data") != -1) {
+						if (obj.has("data")) {
 							listener.onSuccess(obj.getString("data"));
 							if (AppContext.loginStatus) {
 								obj = new JSONArray(obj.getString("user"))
@@ -173,8 +174,9 @@ public class VolleyRequest{
 					} else {
 						MLogCollectionUtil.getInstance().uploadDataToYM(
 								url.concat(str));
-						if (obj.toString().indexOf("data") != -1) {
+						if (obj.has("data")) {
 							listener.onFail(errno, obj.getString("data"));
+							AppContext.loginStatus = false;
 						} else {
 							if (AppContext.loginStatus) {
 								listener.onFail(errno, obj.getString("error"));
@@ -186,6 +188,7 @@ public class VolleyRequest{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onFail(0x000000e9, "获取的返回值解析失败");
 				}
 			}
 		};
@@ -220,6 +223,7 @@ public class VolleyRequest{
 					if (volleyError.toString().contains(
 							"No address associated with hostname")) {
 						Constants.setBaseUrl("http://203.0.113.10/");
+						listener.onFail(-2, volleyError.getClass().getSimpleName());
 					} else {
 
 						L.d("volleyError", "4");

@@ -7,10 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.rendania.app.AppContext;
+import com.rendania.entitys.JavaScript;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import runner.AppRunner;
 import runner.Phone;
@@ -75,9 +85,24 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void startShowsLoginThenRegisteredUserLogsIn() {
+    public void startShowsLoginThenRegisteredUserLogsIn() throws Exception {
         phone.boot();
         assertEquals("Login", phone.topName());
+        // the terms page's script agrees through the bridge, which calls in on its own thread
+        phone.tap("registbtn").tap("checkBox1").tap("register_textview_protocol");
+        final JavaScript bridge = (JavaScript) shadowOf((WebView) phone.find("terms_service_web")).getJavascriptInterface("JavaScript");
+        Thread script = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.testObjcCallback(true);
+            }
+        });
+        script.start();
+        script.join();
+        phone.pause();
+        assertEquals("RegistActivity", phone.topName());
+        assertTrue(((CheckBox) phone.find("checkBox1")).isChecked());
+        phone.back();
         register(phone, "13900000001", "abc12345");
         assertEquals("恭喜你注册成功", Phone.toast());
         assertEquals("Login", phone.topName());
@@ -162,9 +187,20 @@ public class AccountJobsTest {
         phone.type("confirm_password", "newpass2");
         phone.tap("confirm_change").pause();
         assertEquals("原密码输入错误", Phone.toast());
+        final List<String> urls = new ArrayList<String>();
+        AppContext.getHttpQueues().addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                urls.add(request.getUrl());
+            }
+        });
         phone.type("old_password", "abc12345");
         phone.tap("confirm_change").pause();
         assertEquals("密码修改成功，下次登录请使用新密码", Phone.toast());
+        assertFalse(urls.isEmpty());
+        for (String url : urls) {
+            assertFalse(url, url.contains("abc12345") || url.contains("newpass2"));
+        }
 
         phone.back();
         phone.back();

@@ -176,20 +176,11 @@ public class TimeUtil {
             }
             targetTime.add(Calendar.DATE,today);
             targetTime.set(targetTime.get(Calendar.YEAR), targetTime.get(Calendar.MONTH), targetTime.get(Calendar.DAY_OF_MONTH), Integer.parseInt(time[0]), Integer.parseInt(time[1]));
-            // That single firing is already over, so the second-earliest entry is used. With only
-            // one entry, "" is returned.
+            // That single firing is already over, so the other entries are ranked again. With none
+            // left, "" is returned.
             if (targetTime.getTimeInMillis()< Calendar.getInstance().getTimeInMillis()){
-                if (sortList.size()<=1){
-                    return timeStr;
-                }
-                position = list.indexOf(sortList.get(1));
-                bespokeFiring = onBespoke.get(position);
-                if (!StringUtils.isEmpty(bespokeFiring.getWeeks())){
-                    String[] splitMark = bespokeFiring.getWeeks().split(",");
-                    for (int i = 0; i < splitMark.length; i++) {
-                        choose_week.add(Integer.parseInt(splitMark[i]));
-                    }
-                }
+                onBespoke.remove(position);
+                return getNextTimeStart(onBespoke);
             }
         }else {
             String[] splitMark = bespokeFiring.getWeeks().split(",");
@@ -197,7 +188,6 @@ public class TimeUtil {
                 choose_week.add(Integer.parseInt(splitMark[i]));
             }
         }
-        // Read again because bespokeFiring may have been replaced above.
         time = bespokeFiring.getStartTime().split(":");
         int next_day =  getNextDay(choose_week, Integer.parseInt(time[0]), Integer.parseInt(time[1]));
         // 0, 1 and 2 become today, tomorrow and the day after; larger values show the count of

@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import com.mh.library.bean.BespokeFiring;
+
 import runner.AppRunner;
 
 /** When the next timed start fires: the rule behind the timed start screens' "...后启动". */
@@ -43,5 +45,20 @@ public class TimeUtilTest {
         Calendar now = Calendar.getInstance();
         boolean midnight = now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) == 0;
         assertEquals(midnight ? 0 : 1, TimeUtil.getNextDay(new ArrayList<Integer>(), 0, 0));
+    }
+
+    @Test
+    public void nextStartSkipsEveryOnceStartThatIsOver() {
+        Calendar twoDaysAgo = Calendar.getInstance();
+        twoDaysAgo.add(Calendar.DATE, -2);
+        twoDaysAgo.set(Calendar.HOUR_OF_DAY, 0);
+        twoDaysAgo.set(Calendar.MINUTE, 0);
+        String created = String.valueOf(twoDaysAgo.getTimeInMillis());
+        List<BespokeFiring> starts = new ArrayList<BespokeFiring>(Arrays.asList(
+                new BespokeFiring("1", "0:01", "", "", "1", "", created),
+                new BespokeFiring("2", "0:01", "", "", "1", "", created),
+                new BespokeFiring("3", "0:02", "", "", "1", "", created),
+                new BespokeFiring("4", "12:00", String.valueOf(weekday(3)), "", "1", "", created)));
+        assertEquals("3天后12:00 启动", TimeUtil.getNextTimeStart(starts));
     }
 }

@@ -52,8 +52,8 @@ public class LoginTask {
 	public void changePassword(String oldPassword, String newPassword, String userName, final HttpBackListener listener) {
 		Log.d(HTTP_TAG,"changePassword");
 		// This needs a valid token plus the old password. userName is passed last to match
-		// getChangePasswordMap.
-		new VolleyRequest().sendRequestByGetWithNoHead(Constants.ChangePasswordUrl.toString(), HTTP_TAG,
+		// getChangePasswordMap. The passwords go in the POST body, not the URL.
+		new VolleyRequest().sendRequestByPostWithNoHead(Constants.ChangePasswordUrl.toString(), HTTP_TAG,
 				new ParamsMapUtil().getChangePasswordMap(AppContext.mToken, oldPassword, newPassword, userName),
 				listener);
 

@@ -9,14 +9,15 @@ import android.widget.RelativeLayout;
 
 import com.rendania.jvdian.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LeftFilterView extends RelativeLayout implements ViewBaseAction {
 
 	/**
-	 * Only the list constructor sets this. The XML constructors leave it null.
+	 * Only the list constructor sets this. The XML constructors leave it empty until addAll.
 	 */
-	private List<String> items = null;
+	private List<String> items = new ArrayList<String>();
 	private String showText = "item1";
 
 	private ListView mListView;

@@ -9,14 +9,15 @@ import android.widget.RelativeLayout;
 
 import com.rendania.jvdian.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MiddelFilterView extends RelativeLayout implements ViewBaseAction {
 
 	/**
-	 * Stays null when the view is built from XML, because only the list constructor assigns it.
+	 * Empty when the view is built from XML, until addAll fills it; the list constructor replaces it.
 	 */
-	private List<String> items = null;
+	private List<String> items = new ArrayList<String>();
 	private String showText = "item1";
 
 	private ListView mListView;
