@@ -107,6 +107,7 @@ public class CarDricingTrackActivity extends BaseActivity implements View.OnClic
                 } catch (JSONException e) {
                     mDialog.dismiss();
                     e.printStackTrace();
+                    ErrorHintUtil.hintEnter(6, CarDricingTrackActivity.this, 0, result);
                 }
 
             }

@@ -281,6 +281,7 @@ public class CarRouteRecordActivity extends BaseActivity implements
 
 									@Override
 									public void onFail(int statusCode, String data) {
+										Toasttool.showToast(CarRouteRecordActivity.this, "删除失败");
 									}
 								});
 							}
@@ -292,15 +293,16 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Every mileage must be an integer string. Empty or decimal text makes Integer.parseInt throw
-	 * NumberFormatException, which is not caught here.
+	 * Sums the mileages, which may be decimal; an empty mileage counts as 0, as the item click
+	 * handler takes it. The total is shown rounded to whole kilometres.
 	 */
 	private void fillTotalMileage(){
-		int totalCarRouteMileage = 0;
+		double totalCarRouteMileage = 0;
 		for(CarRoute carRoute :routeList){
-			totalCarRouteMileage += Integer.parseInt(carRoute.getTotalMileage());
+			if(!StringUtils.isEmpty(carRoute.getTotalMileage()))
+				totalCarRouteMileage += Double.parseDouble(carRoute.getTotalMileage());
 		}
-		totalDistance.setText("总里程：" + totalCarRouteMileage + "公里");
+		totalDistance.setText("总里程：" + Math.round(totalCarRouteMileage) + "公里");
 	}
 
 	private void getCarRoutesListData() {
@@ -344,14 +346,14 @@ public class CarRouteRecordActivity extends BaseActivity implements
 							}
 					}
 
-					// Same sum as the outer fillTotalMileage. It is called inside a try that only
-					// catches JSONException, so bad mileage text escapes this callback.
+					// Same sum as the outer fillTotalMileage.
 					private void fillTotalMileage(){
-						int totalCarRouteMileage = 0;
+						double totalCarRouteMileage = 0;
 						for(CarRoute carRoute :routeList){
-							totalCarRouteMileage += Integer.parseInt(carRoute.getTotalMileage());
+							if(!StringUtils.isEmpty(carRoute.getTotalMileage()))
+								totalCarRouteMileage += Double.parseDouble(carRoute.getTotalMileage());
 						}
-						totalDistance.setText("总里程：" + totalCarRouteMileage + "公里");
+						totalDistance.setText("总里程：" + Math.round(totalCarRouteMileage) + "公里");
 					}
 
 					@Override
@@ -360,6 +362,12 @@ public class CarRouteRecordActivity extends BaseActivity implements
 						ErrorHintUtil.hintEnter(9, CarRouteRecordActivity.this, statusCode, data);
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
 	}
 
 	@Override
@@ -509,10 +517,13 @@ public class CarRouteRecordActivity extends BaseActivity implements
 
 	/**
 	 * Each call makes its own GeoCoder, whose listener writes into the two TextViews passed in.
-	 * Missing coordinates show the fallback texts at once.
+	 * The first view is tagged with the coordinates asked for, so an answer that comes after the
+	 * row was reused for another trip is dropped. Missing coordinates show the fallback texts at
+	 * once.
 	 */
 	public void AddressShow(final TextView AddressName,
-			final TextView DetailedAddressName, String lat, String lon) {
+			final TextView DetailedAddressName, final String lat, final String lon) {
+		AddressName.setTag(lat + "," + lon);
 		if (!StringUtils.isEmpty(lat) && !StringUtils.isEmpty(lon)) {
 			GeoCoder geoCoder = GeoCoder.newInstance();
 			ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
@@ -530,10 +541,13 @@ public class CarRouteRecordActivity extends BaseActivity implements
 					// result falls back to the placeholder text.
 					String mDetailedAddress = result.getAddressDetail().province.concat(" ".concat(result.getAddressDetail().city));
 						String mAddress = result.getAddress();
-						AddressName.setText(StringUtils.isEmpty(mDetailedAddress) ? "GPS设备未打开":mDetailedAddress);
-					DetailedAddressName.setText(StringUtils.isEmpty(mAddress) ? "定位失败":mAddress);
+						if ((lat + "," + lon).equals(AddressName.getTag())) {
+							AddressName.setText(StringUtils.isEmpty(mDetailedAddress) ? "GPS设备未打开":mDetailedAddress);
+							DetailedAddressName.setText(StringUtils.isEmpty(mAddress) ? "定位失败":mAddress);
+						}
 						geoCoder.destroy();
 					} catch (Exception e) {
+						geoCoder.destroy();
 					}
 				}
 			};

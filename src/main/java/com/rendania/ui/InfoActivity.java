@@ -255,11 +255,13 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 					for (int index = 0; index < alertTypeList.size(); index++)
 						alertTypeStrList.add(alertTypeList.get(index).getAlertTypeName());
 				}
-				// The first query uses the chosen car's hardware id and sort "0" directly. The
-				// checked car index is found only afterwards, and it stays 0 if no plate matches.
+				// The first query uses the chosen car's hardware id and sort "0" directly, and with
+				// no types loaded, no type. The checked car index is found only afterwards, and it
+				// stays 0 if no plate matches.
 				getAlertsHistory(pageIndex + "", "40", gethalfYearAgo(),
 						DateUtils.getFomatDateYear() + "T" + DateUtils.getFomatDateHour() + "+08:00",
-						AppContext.mUserChoicedCar.getVehicleHWId(), "0", alertTypeList.get(0).getAlertTypeId());
+						AppContext.mUserChoicedCar.getVehicleHWId(), "0",
+						alertTypeList.isEmpty() ? "" : alertTypeList.get(0).getAlertTypeId());
 				for (int index = 0; index < alertCarIdStrList.size(); index++) {
 					if (StringUtils.isEquals(alertCarIdStrList.get(index), AppContext.mUserChoicedCar.getLicensePlate()))
 						alertCarIdCheckedIndex = index;
@@ -292,7 +294,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 						dialog.dismiss();
 						list_2_2.stopRefresh();
 						parseObject(result);
-						SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 						Date date = new Date(System.currentTimeMillis());
 						String str = sdf.format(date);
 						list_2_2.setRefreshTime("今天 " + str);
@@ -302,10 +304,13 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 					public void onFail(int statusCode, String data) {
 						dialog.dismiss();
 						list_2_2.stopRefresh();
-						// A 202 status is taken as an empty result and clears the rows. Other
-						// failures keep what is shown.
+						list_2_2.stopLoadMore();
+						// A 202 status is taken as an empty result and clears the rows of the
+						// first page; an empty later page keeps the rows loaded. Other failures
+						// keep what is shown.
 						if (statusCode == 202) {
-							alertsHistoryList.clear();
+							if (pageIndex == 1)
+								alertsHistoryList.clear();
 							adapter.notifyDataSetChanged();
 							Toasttool.showToast(InfoActivity.this, "暂无历史数据");
 						}
@@ -325,6 +330,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// a first page that can't be read leaves no rows of the old filters
+							if (pageIndex == 1)
+								alertsHistoryList.clear();
+							adapter.notifyDataSetChanged();
 						}
 					}
 				});

@@ -252,6 +252,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 				}
 				consult.getListView().stopLoadMore();
 				consult.getListView().stopRefresh();
+				// a failed load-more is asked for again at the next one
+				if (consultPage > 0)
+					consultPage--;
 			}
 		});
 	}
@@ -294,6 +297,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 				}
 				privilege.getListView().stopLoadMore();
 				privilege.getListView().stopRefresh();
+				if (privalegePage > 0)
+					privalegePage--;
 			}
 		});
 	}

@@ -84,9 +84,9 @@ public class NewsDetailActivity extends BaseActivity {
                 news = gson.fromJson(result, News.class);
 
                 String customHtml = news.getNewsContent();
-                // A null encoding means the string is not base64-decoded. The charset in the MIME
-                // type keeps non-ASCII text readable.
-                news_detatil_content_show.loadData(customHtml, "text/html; charset=UTF-8", null);
+                // Loaded as it is, with no URL decoding, so '%' and '#' in the markup stay text.
+                // The UTF-8 encoding keeps non-ASCII text readable.
+                news_detatil_content_show.loadDataWithBaseURL(null, customHtml, "text/html", "UTF-8", null);
 
             }
 

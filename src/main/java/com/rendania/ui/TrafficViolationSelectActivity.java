@@ -93,6 +93,7 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
                     mRecords.addAll(peccancyInfo.getRecords());
                     if (mRecords.isEmpty()) {
                         Toasttool.showToast(AppContext.context, "没有查询到违章记录！");
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.notifyDataSetChanged();
                     }

@@ -110,6 +110,21 @@ public class InformationJobsTest {
     }
 
     @Test
+    public void tripsWithEmptyOrDecimalMileageAreSummed() throws Exception {
+        String trips = seeds("trips", null);
+        seeds("trips", trips.replace("\"totalMileage\":\"18\"", "\"totalMileage\":\"\"")
+                .replace("\"totalMileage\":\"21\"", "\"totalMileage\":\"21.0\""));
+        try {
+            loginWithCar();
+            phone.tap("showRight_location_mean").tap("行车记录");
+            phone.tap("查询");
+            assertEquals("总里程：21公里", phone.text("total_distance"));
+        } finally {
+            seeds("trips", trips);
+        }
+    }
+
+    @Test
     public void tripDateRangeStaysInThePastAndWithinSevenDays() throws Exception {
         loginWithCar();
         phone.tap("showRight_location_mean").tap("行车记录");
@@ -140,12 +155,12 @@ public class InformationJobsTest {
         assertEquals(20, rows("news_listview"));
         phone.tap("冬季用车保养指南");
         assertEquals("资讯详情", phone.text("TextView_title_center"));
-        assertTrue(shadowOf((WebView) phone.find("web_news_detail_content_show")).getLastLoadData().data
+        assertTrue(shadowOf((WebView) phone.find("web_news_detail_content_show")).getLastLoadDataWithBaseURL().data
                 .contains("<h3>冬季用车保养指南</h3>"));
     }
 
     @Test
-    public void violationsAskForTheMissingVinAndEngineNumberThenList() {
+    public void violationsAskForTheMissingVinAndEngineNumberThenList() throws Exception {
         loginWithCar();
         phone.tap("pull_up_btn").tap("btn_bottom_query");
         assertTrue(phone.screen().contains("车辆信息有误，请重新输入"));
@@ -155,6 +170,18 @@ public class InformationJobsTest {
         assertEquals(2, rows("lv_traffic_violation_message_show"));
         assertEquals("机动车违反禁止标线指示的", phone.text("tv_traffic_violation_message_info"));
         assertEquals("东三环中路国贸桥北", phone.text("tv_traffic_violation_message_occur_area"));
+
+        String records = seeds("peccancies", "[]");
+        try {
+            pullDown("lv_traffic_violation_message_show");
+            phone.type("et_peccancy_hint_vin", "LFV2A21K0G3000010");
+            phone.type("et_peccancy_hint_engineNum", "ENG70010");
+            phone.tap("确定");
+            assertEquals("没有查询到违章记录！", Phone.toast());
+            assertEquals(0, rows("lv_traffic_violation_message_show"));
+        } finally {
+            seeds("peccancies", records);
+        }
     }
 
     /** Picks the day that many days from today in the date dialog that the view opens; returns it as yyyy-MM-dd. */
@@ -209,6 +236,22 @@ public class InformationJobsTest {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /**
+     * Replaces the backend stand-in's reference data of that name (its answers are made from it)
+     * by the JSON text given, unless null; returns the text it had. The stand-in's JSON classes are
+     * outside Robolectric's class loader, so they are reached by reflection.
+     */
+    private static String seeds(String name, String json) throws Exception {
+        Object data = field(AppRunner.BACKEND, "data");
+        ClassLoader loader = data.getClass().getClassLoader();
+        String old = String.valueOf(data.getClass().getMethod("get", String.class).invoke(data, name));
+        if (json != null) {
+            data.getClass().getMethod("add", String.class, loader.loadClass("com.google.gson.JsonElement")).invoke(data, name,
+                    loader.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class).invoke(null, json));
+        }
+        return old;
     }
 
     private static String at(Object latLng) {

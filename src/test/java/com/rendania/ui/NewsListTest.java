@@ -18,7 +18,7 @@ public class NewsListTest {
     private final Phone phone = new Phone();
 
     private String detail() {
-        return shadowOf((WebView) phone.find("web_news_detail_content_show")).getLastLoadData().data;
+        return shadowOf((WebView) phone.find("web_news_detail_content_show")).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

@@ -12,7 +12,7 @@ public class Test {
 
     public static void main(String args[]) {
 
-        getAlertsHistory("1", "10" , "2015-09-15T05:42:25+08:00", "2015-03-14T05:42:38+08:00",
+        getAlertsHistory("1", "10" , "2015-03-14T05:42:38+08:00", "2015-09-15T05:42:25+08:00",
                 AppContext.mUserChoicedCar.getVehicleHWId(), "0", "2");
     }
 
