@@ -43,6 +43,9 @@ public class BlePasswordActivity extends BaseActivity {
             // already closed the screen.
             if (intent.getAction().equals(Constants.PINSETSUCCESS)) {
                 handler.removeCallbacks(pinTimeOut);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 Toasttool.showToast(BlePasswordActivity.this, "蓝牙密码设置成功");
                 finish();
 
@@ -167,6 +170,7 @@ public class BlePasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        handler.removeCallbacks(pinTimeOut);
         InputMethodManager imm = (InputMethodManager) et_ble_password_again.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_ble_password_again.getWindowToken(), 0);
     }

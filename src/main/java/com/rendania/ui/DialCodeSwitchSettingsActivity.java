@@ -176,23 +176,25 @@ public class DialCodeSwitchSettingsActivity extends BaseActivity implements OnCl
 
     /**
      * Makes the two checkboxes behave as an exclusive pair. A CheckBox has already toggled itself
-     * when its click listener runs, so each handler sets the other box to the opposite state. Both
-     * handlers then send a request.
+     * when its click listener runs, so each handler checks the tapped box again (a tap on a box
+     * already checked leaves it checked) and unchecks the other. Both handlers then send a request.
      */
     private void setOnCheckListener(final CheckBox onCheck, final CheckBox offCheck, TextView ask, final int position) {
         onCheck.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                offCheck.setChecked(!onCheck.isChecked());
+                onCheck.setChecked(true);
+                offCheck.setChecked(false);
                 clickRequest(onCheck, position);
             }
         });
         offCheck.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCheck.setChecked(!offCheck.isChecked());
+                offCheck.setChecked(true);
+                onCheck.setChecked(false);
                 // onCheck is passed here too, because clickRequest reads the flag from the on box,
-                // which was just set opposite to the off box.
+                // which was just unchecked.
                 clickRequest(onCheck, position);
             }
         });
@@ -274,8 +276,8 @@ public class DialCodeSwitchSettingsActivity extends BaseActivity implements OnCl
 
     /**
      * Requires AppContext.mUserChoicedCar to be set, since its hardware id goes into the request.
-     * The progress dialog is dismissed on both success and failure. The row's cached switchFlag is
-     * not changed here.
+     * The progress dialog is dismissed on both success and failure. On success the row's cached
+     * switchFlag takes the sent flag, so a redrawn row shows the new position.
      */
     private void setDialCodeStatus(String updateId, String jsonStr, final String flag) {
         mDialog.show();
@@ -283,6 +285,11 @@ public class DialCodeSwitchSettingsActivity extends BaseActivity implements OnCl
             @Override
             public void onSuccess(String result) {
                 mDialog.dismiss();
+                for (DialCodeSwitch dialCodeSwitch : dialCodeSwitchs) {
+                    if (StringUtils.isEquals(String.valueOf(dialCodeSwitch.getId()), updateId)) {
+                        dialCodeSwitch.setSwitchFlag(flag);
+                    }
+                }
                 Toasttool.showToast(AppContext.context, "修改指令下发成功");
             }
 

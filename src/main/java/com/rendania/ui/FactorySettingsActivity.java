@@ -334,6 +334,11 @@ public class FactorySettingsActivity extends Activity implements OnClickListener
                 if (array == null) {
                     return;
                 }
+                // The query can complete more than once (startup chain, B8 success, a tap while
+                // loading), so each parse starts from empty lists.
+                for (List<ConfigByCarModels> list : lists) {
+                    list.clear();
+                }
 
                 JSONObject jsonObject;
 
@@ -344,8 +349,8 @@ public class FactorySettingsActivity extends Activity implements OnClickListener
                         jsonObject = array.getJSONObject(i);
                         // The first character of configContent picks the category: 'A' to 'D' go
                         // to their own list, and anything else goes to other. A missing key throws
-                        // JSONException and only that entry is skipped. Entries are appended; the
-                        // lists are not cleared here.
+                        // JSONException and only that entry is skipped. Entries are appended to the
+                        // lists emptied above.
                         switch (jsonObject.getString("configContent").charAt(0)) {
                             case 'A':
                                 listA.add(gson.fromJson(jsonObject.toString(), ConfigByCarModels.class));

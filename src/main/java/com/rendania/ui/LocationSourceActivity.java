@@ -219,13 +219,14 @@ public class LocationSourceActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onSuccess(String t) {
-				if (marker != null) {
-					marker.remove();
-				}
 				Log.i(TAG, t);
 				try {
 					JSONObject object = new JSONObject(t);
 					String positions = object.getString("positions");
+					// The old marker goes only once a reply with positions is in hand.
+					if (marker != null) {
+						marker.remove();
+					}
 					parseObject(positions, latlng);
 
 				} catch (JSONException e) {
@@ -287,7 +288,8 @@ public class LocationSourceActivity extends BaseActivity implements View.OnClick
 					mBaiduMap.setMapStatus(u);
 
 				}
-			} else {
+			} else if (StringUtils.isEquals(carPositionInfo.getVehicleId(), AppContext.mUserChoicedCar.getVehicleHWId())) {
+				// Only the chosen car's own entry without a position hides the button.
 				car_park_search_car.setVisibility(View.GONE);
 			}
 		}

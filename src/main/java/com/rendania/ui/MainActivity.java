@@ -614,10 +614,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     startOrPre = "3";
                 }
                 if (functionAstrict(Integer.parseInt(startOrPre))) {
-                    // Any earlier chain is cancelled before new ones are posted, so only one chain
-                    // runs: control status at 3 s, body status at 5 s.
+                    // Any earlier chain is cancelled (and its count reset) before new ones are
+                    // posted, so only one full chain runs: control status at 3 s, body status at 5 s.
                     CarControlHandle.removeCallbacks(isCarStatusData);
                     CarControlHandle.removeCallbacks(CarStatusData);
+                    queryCarStatusCount = 0;
                     CarControlHandle.postDelayed(isCarStatusData, 5 * 1000);
                     CarControlHandle.postDelayed(CarStatusData, 3 * 1000);
                     if (StringUtils.isEquals(fireType, "1")) {
@@ -1819,7 +1820,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             add(61);
             add(64);
             add(65);
-            add(64);
+            add(63);
             add(69);
         }
     };
@@ -1921,7 +1922,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     };
 
     /**
-     * Caches the trim code, then re-runs openVoltageQuery, which now finds it.
+     * Caches the trim code, then re-runs openVoltageQuery, which now finds it. An empty code is
+     * not asked for again until the next openVoltageQuery.
      */
     private void searchSetting(String flag) {
         new CarMessageQueryTask().searchSetting(AppContext.mUserChoicedCar.getVehicleHWId(), flag, new HttpBackListener() {
@@ -1931,7 +1933,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     JSONArray jsonArray = new JSONArray(result);
                     SPUtils.put(AppContext.context, "CarModels", jsonArray.getJSONObject(0).getString("trimCode"));
-                    openVoltageQuery();
+                    if (!StringUtils.isEmpty(jsonArray.getJSONObject(0).getString("trimCode"))) {
+                        openVoltageQuery();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     L.e("MainActivity", "车型代号解析失败");

@@ -139,8 +139,10 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 						isChecked = true;
 					}
 				}
-				// Rows are removed from the local list before the request is sent. The request
-				// goes out only if at least one row was checked.
+				// Rows are removed from the local list before the request is sent, and the list is
+				// redrawn at once; a failed request loads the list again. The request goes out only
+				// if at least one row was checked.
+				adpAdapter.notifyDataSetChanged();
 				if (isChecked) {
 					deleteUser(AppContext.mUserChoicedCar.getVehicleId(), userIds);
 				} else {
@@ -156,8 +158,8 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> listView, View itemLayout, int position, long id) {
 		// Toggling the checkbox fires its change listener, which records the new state in the
-		// check map.
-		if (itemLayout.getTag() instanceof ViewHolder) {
+		// check map. A user who cannot be removed has a hidden box, which a tap leaves alone.
+		if (itemLayout.getTag() instanceof ViewHolder && demoDatas.get(position).isCanRemove()) {
 			ViewHolder holder = (ViewHolder) itemLayout.getTag();
 			// 反向选择
 			holder.cbCheck.toggle();
@@ -201,11 +203,11 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 
 		/**
 		 * 配置选中或者不选
-		 * @param bool true选中全部，false不选全部
+		 * @param bool true选中全部，false不选全部 (users who cannot be removed stay unchecked)
 		 */
 		public void configCheckMap(boolean bool) {
 			for (int i = 0; i < datas.size(); i++) {
-				isCheckMap.put(i, bool);
+				isCheckMap.put(i, bool && datas.get(i).isCanRemove());
 			}
 		}
 
@@ -250,8 +252,8 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 					DemoAdapter.this.isCheckMap.put(position, isChecked);
 				}
 			});
-			// Rows that cannot be removed get a hidden, unchecked box. Through the listener above,
-			// their map entry is set to false whenever they are bound, even after select-all.
+			// Rows that cannot be removed get a hidden, unchecked box, and their map entry stays
+			// false: select-all leaves them out and a tap on the row does not toggle the box.
 			if (!canRemove) {
 				// 没有删除权限
 				holder.cbCheck.setVisibility(View.GONE);
@@ -356,6 +358,8 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 					dialog.dismiss();
 				}
 				ErrorHintUtil.hintEnter(35, MoreSetSafeActivity.this, statusCode, data);
+				// The rows were already dropped, so the list is loaded again as the server has it.
+				getBdindingUser(vehicle_id);
 			}
 		});
 	}

@@ -232,21 +232,24 @@ public class TerminalSettingsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The on and off boxes act as one toggle: clicking either sets the other to the opposite. Both
-	 * pass onCheck because the flag is always read from the on box.
+	 * The on and off boxes act as one toggle: clicking either checks it (a box already checked stays
+	 * checked) and unchecks the other. Both pass onCheck because the flag is always read from the on
+	 * box.
 	 */
 	private void setOnCheckListener(final CheckBox onCheck, final CheckBox offCheck, final int position) {
 		onCheck.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				offCheck.setChecked(!onCheck.isChecked());
+				onCheck.setChecked(true);
+				offCheck.setChecked(false);
 				clickRequest(onCheck, position);
 			}
 		});
 		offCheck.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onCheck.setChecked(!offCheck.isChecked());
+				offCheck.setChecked(true);
+				onCheck.setChecked(false);
 				clickRequest(onCheck, position);
 			}
 		});
@@ -637,7 +640,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 	 * Polls the device value for one key: "gpsFlag", "autoLock", "sensitivity" or "dialSwitch".
 	 * Only the first element of the JSON array is read. On a mismatch it retries every 3 s and
 	 * gives up when queryCount is 4, so there are five queries with about 12 s of delay in all.
-	 * queryCount is reset to 0 on success or when giving up.
+	 * queryCount is reset to 0 on success, when giving up or when a poll fails.
 	 */
 	private void queryIssuedStatus(final String flag) {
 		DialogFactory.setTip("正在发送请求...", mDialog);
@@ -713,6 +716,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFail(0, null);
 					}
 				} else if (StringUtils.isEquals(flag, "autoLock")) {
 					try {
@@ -773,6 +777,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFail(0, null);
 					}
 				} else if (StringUtils.isEquals(flag, "sensitivity")) {
 					try {
@@ -830,6 +835,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFail(0, null);
 					}
 				} else if (StringUtils.isEquals(flag, "dialSwitch")) {
 					try {
@@ -866,13 +872,19 @@ public class TerminalSettingsActivity extends BaseActivity implements
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFail(0, null);
 					}
 				}
 			}
 			
+			// A failed poll, or an answer without the value (empty array, missing key), ends the
+			// wait: the switches are redrawn from the cached list, which holds only confirmed
+			// values (initData also closes the dialog).
 			@Override
 			public void onFail(int statusCode, String data) {
-				
+				queryCount = 0;
+				initData(AppContext.terminalSwitchList);
+				ErrorHintUtil.hintEnter(50, TerminalSettingsActivity.this, statusCode, data);
 			}
 		});
 	}

@@ -249,8 +249,9 @@ public class TimingStartListActivity extends BaseActivity {
                                 }).show();
     }
     /**
-     * Set when a switch request fails. The next toggle callback from a row only clears it and
-     * sends no request.
+     * When set, the next toggle callback from a row only clears it and sends no request. A failed
+     * switch request does not set it: the redraw sets the switches with setOpened, which fires no
+     * toggle callback to swallow.
      */
     boolean empowerFail;
     private void deleteTimeFiring(final boolean once, final BespokeFiring bf) {
@@ -436,9 +437,6 @@ public class TimingStartListActivity extends BaseActivity {
                         if(dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        // The flag is set before refreshing so the redraw's toggle callback does
-                        // not send another request.
-                        empowerFail = true;
                         // The stored flag goes back to the opposite of the requested one, which
                         // returns the switch to its earlier state.
                         if(StringUtils.isEquals(flag, "1")) {

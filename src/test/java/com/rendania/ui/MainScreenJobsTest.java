@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.rendania.app.AppContext;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import runner.AppRunner;
 import runner.Phone;
@@ -139,6 +142,33 @@ public class MainScreenJobsTest {
         assertEquals("420.0km", phone.text("tv_mileage_icon"));
         assertEquals("35.0L", phone.text("tv_oil_mass"));
         assertEquals("0", phone.text("tv_rev_speed"));
+    }
+
+    @Test
+    public void anEmptyModelCodeFromTheCarIsAskedForOnce() throws Exception {
+        loginWithPaidCar();
+        String defend = AppRunner.BACKEND.deviceValue(DEVICE, "isInDefend");
+        final AtomicInteger asked = new AtomicInteger();
+        RequestQueue.RequestEventListener counter = new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("params=trimCode")) {
+                    asked.incrementAndGet();
+                }
+            }
+        };
+        AppRunner.BACKEND.reportDeviceState(DEVICE, "trimCode", "");
+        AppRunner.BACKEND.reportDeviceState(DEVICE, "isInDefend", "1");
+        AppContext.getHttpQueues().addRequestEventListener(counter);
+        try {
+            phone.boot();
+            AccountJobsTest.login(phone, OWNER, "abc12345");
+            assertEquals(1, asked.get());
+        } finally {
+            AppContext.getHttpQueues().removeRequestEventListener(counter);
+            AppRunner.BACKEND.reportDeviceState(DEVICE, "trimCode", "A01");
+            AppRunner.BACKEND.reportDeviceState(DEVICE, "isInDefend", defend);
+        }
     }
 
     @Test

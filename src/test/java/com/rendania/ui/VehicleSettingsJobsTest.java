@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.mh.library.view.fpickerview.WheelAdapter;
 import com.mh.library.view.fpickerview.WheelView;
 import com.rendania.app.AppContext;
 import com.rendania.jvdian.R;
@@ -73,6 +74,11 @@ public class VehicleSettingsJobsTest {
         assertTrue(checked(phone.find("lock_car_switch"), R.id.tv1_on));
         assertTrue(((Checkable) phone.find("check3_on")).isChecked());
         assertFalse(checked(row("熄火自动落锁"), R.id.tv1_on));
+        // a tap on the off box that is already checked keeps the switch off
+        tapIn(row("熄火自动落锁"), R.id.tv1_off);
+        assertEquals("设置成功", Phone.toast());
+        assertTrue(checked(row("熄火自动落锁"), R.id.tv1_off));
+        assertTrue(AppRunner.BACKEND.deviceValue(DEVICE, "dialSwitch").startsWith("0,"));
 
         tapIn(phone.find("gps_switch"), R.id.tv1_off);
         assertEquals("设置成功", Phone.toast());
@@ -98,19 +104,31 @@ public class VehicleSettingsJobsTest {
     }
 
     @Test
-    public void factorySettingsNeedThePasswordThenSetTheCarModelAndDialSwitches() {
+    public void factorySettingsNeedThePasswordThenSetTheCarModelAndDialSwitches() throws Exception {
         AccountJobsTest.loginWithPaidCar(phone, OWNER2, DEVICE2, "14800000009");
         openTerminalSettings();
         enterFactoryPassword("123456");
         assertEquals("密码错误，请确认后重新输入", Phone.toast());
         assertEquals("TerminalSettingsActivity", phone.topName());
-        enterFactoryPassword("888888");
+        // the right password, and the car-model field tapped twice while the screen still loads
+        for (int i = 0; i < 4; i++) {
+            phone.tap("TextView_title_right");
+        }
+        phone.type("etName", "888888").find("完成").performClick();
+        for (int i = 0; i < 500 && !phone.topName().equals("FactorySettingsActivity"); i++) {
+            phone.settle();
+            Thread.sleep(10);
+        }
+        phone.find("tv_factory_choice_car_models").performClick();
+        phone.find("tv_factory_choice_car_models").performClick();
+        phone.pause();
         assertEquals("FactorySettingsActivity", phone.topName());
         assertEquals("ACC-01", phone.text("tv_factory_acc"));
         assertEquals("HW-2.3.1", phone.text("tv_factory_hardware_version"));
 
         phone.tap("tv_factory_choice_car_models");
         phone.type("widgets_picker_options1", "14"); // B类 down to A类
+        assertEquals(2, wheelItems("widgets_picker_options2")); // each once
         phone.type("widgets_picker_options2", "71"); // A-01 up to A-02
         phone.tap("widgets_picker_submit");
         assertEquals("车型设置下发成功", Phone.toast());
@@ -123,6 +141,11 @@ public class VehicleSettingsJobsTest {
         assertEquals("1", AppRunner.BACKEND.deviceValue(DEVICE2, "dialSwitch").split(",")[2]);
         phone.back().tap("ll_factory_set_dial_switch");
         assertTrue(checked(row("锁车自动升窗"), R.id.tv1_on));
+        // a tap on the off box that is already checked keeps the switch off
+        tapIn(row("熄火自动落锁"), R.id.tv1_off);
+        assertEquals("修改指令下发成功", Phone.toast());
+        assertEquals("0", AppRunner.BACKEND.deviceValue(DEVICE2, "dialSwitch").split(",")[0]);
+        assertTrue(checked(row("熄火自动落锁"), R.id.tv1_off));
     }
 
     @Test
@@ -171,6 +194,14 @@ public class VehicleSettingsJobsTest {
         phone.pause();
         assertEquals("设置成功", Phone.toast());
         assertTrue(AppRunner.BACKEND.timedStarts(DEVICE2).contains("\"weeks\":\"1,7\",\"type\":\"1\",\"switchFlag\":\"0\""));
+        // a switch request that fails (the service has run out meanwhile) leaves the next one working
+        AppRunner.BACKEND.setServiceEnd(DEVICE2, "2020-01-01 00:00:00");
+        phone.find("bespoke_firing_item_sb").performClick();
+        phone.pause();
+        AppRunner.BACKEND.setServiceEnd(DEVICE2, "2099-12-31 00:00:00");
+        phone.find("bespoke_firing_item_sb").performClick();
+        phone.pause();
+        assertTrue(AppRunner.BACKEND.timedStarts(DEVICE2).contains("\"weeks\":\"1,7\",\"type\":\"1\",\"switchFlag\":\"1\""));
 
         phone.longTap("12:00").tap("确定");
         assertEquals("删除成功", Phone.toast());
@@ -238,5 +269,12 @@ public class VehicleSettingsJobsTest {
 
     private int wheel(String id) {
         return ((WheelView) phone.find(id)).getCurrentItem();
+    }
+
+    /** How many items the wheel offers. */
+    private int wheelItems(String id) throws Exception {
+        Field adapter = WheelView.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        return ((WheelAdapter<?>) adapter.get(phone.find(id))).getItemsCount();
     }
 }
