@@ -250,8 +250,7 @@ public class TimingStartListActivity extends BaseActivity {
     }
     /**
      * When set, the next toggle callback from a row only clears it and sends no request. A failed
-     * switch request does not set it: the redraw sets the switches with setOpened, which fires no
-     * toggle callback to swallow.
+     * switch request sets it only while it redraws the rows.
      */
     boolean empowerFail;
     private void deleteTimeFiring(final boolean once, final BespokeFiring bf) {
@@ -437,6 +436,9 @@ public class TimingStartListActivity extends BaseActivity {
                         if(dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        // Set while the rows are redrawn, so a toggle callback from the redraw
+                        // would send no request.
+                        empowerFail = true;
                         // The stored flag goes back to the opposite of the requested one, which
                         // returns the switch to its earlier state.
                         if(StringUtils.isEquals(flag, "1")) {
@@ -445,6 +447,10 @@ public class TimingStartListActivity extends BaseActivity {
                             bespokeFiringList.get(position).setSwitchFlag("1");
                         }
                         adapter.notifyDataSetChanged();
+                        // The redraw sets the switches with setOpened, which fires no toggle
+                        // callback, so the flag is not used up there; cleared, the user's next
+                        // toggle is sent.
+                        empowerFail = false;
                     }
                 });
     }
