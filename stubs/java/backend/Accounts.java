@@ -108,6 +108,12 @@ abstract class Accounts extends Api {
 		return "";
 	}
 
+	/** 服务条款页：页上的“同意”经页面脚本的 JavaScript 桥回到注册页 */
+	Object termsOfService(Call call) {
+		return "<h3>用户服务协议</h3><p>注册即表示您同意按本协议使用本应用及其车辆远程控制服务。</p>"
+				+ "<button onclick=\"JavaScript.testObjcCallback(true)\">同意</button>";
+	}
+
 	Object register(Call call) {
 		String name = call.p("userName");
 		String mobile = call.p("mobile");

@@ -192,6 +192,7 @@ public class BackendServer extends Vehicles {
 		case "verifyEmail": return verifyEmail(call);
 		case "reqSmsCode": return reqSmsCode(call);
 		case "register": return register(call);
+		case "register/termsOfService": return termsOfService(call);
 		case "login": return login(call);
 		case "logout": return logout(call);
 		case "changePassword": return changePassword(call);

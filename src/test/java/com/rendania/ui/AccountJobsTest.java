@@ -90,6 +90,7 @@ public class AccountJobsTest {
         assertEquals("Login", phone.topName());
         // the terms page's script agrees through the bridge, which calls in on its own thread
         phone.tap("registbtn").tap("checkBox1").tap("register_textview_protocol");
+        assertTrue(shadowOf((WebView) phone.find("terms_service_web")).getLastLoadDataWithBaseURL().data.contains("用户服务协议"));
         final JavaScript bridge = (JavaScript) shadowOf((WebView) phone.find("terms_service_web")).getJavascriptInterface("JavaScript");
         Thread script = new Thread(new Runnable() {
             @Override
