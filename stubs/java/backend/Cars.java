@@ -143,16 +143,15 @@ abstract class Cars extends Accounts {
 		car.addProperty("vin", s(in, "vin"));
 		car.addProperty("engineNumber", s(in, "engineNumber"));
 		car.addProperty("licensePlate", s(in, "plateNumber"));
-		// 应用把 createTime 当购车日期显示、放进二维码，两个字段都记购车日期
 		car.addProperty("purchaseTime", s(in, "purchaseDate"));
-		car.addProperty("createTime", s(in, "purchaseDate"));
 	}
 
 	/** 同一车主再加同一 VIN 回 1；VIN 属于别的车主回 2，data 是那辆车的 vehicleId（应用转去短信绑车） */
 	Object addVehicleBoundInfo(Call call) {
 		JsonObject user = me(call);
 		JsonObject car = obj("vehicleId", String.valueOf(nextVehicleId), "vehicleHWId", "", "ownerUserId", s(user, "id"),
-				"equipmentId", "", "simId", "", "orgCode", "0526606", "creator", s(user, "userName"), "bandDate", "");
+				"equipmentId", "", "simId", "", "orgCode", "0526606", "creator", s(user, "userName"), "bandDate", "",
+				"createTime", now());
 		setCarFields(car, parse(call.p("jsonStr")), 6);
 		nextVehicleId++;
 		cars.add(car);

@@ -109,7 +109,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 		edit_car_card_number.setText(StringUtils.isEmpty(usercarsmessage.getLicensePlate())?"":usercarsmessage.getLicensePlate().substring(1));
 		edit_vin.setText(usercarsmessage.getVin());
 		editText_car_bind_engine_number.setText(usercarsmessage.getEngineNumber());
-		editText_car_shop_datetime.setText(usercarsmessage.getCreateTime());
+		editText_car_shop_datetime.setText(usercarsmessage.getPurchaseTime());
 	}
 
 

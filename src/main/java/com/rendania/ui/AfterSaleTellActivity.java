@@ -1,9 +1,12 @@
 package com.rendania.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +97,13 @@ public class AfterSaleTellActivity extends BaseActivity {
 						String string_phoneNum = AfterSaleTellActivity.this.afterSaleNumber
 								.getText().toString();
 						// ACTION_CALL places the call directly, without the dialer, and needs the
-						// CALL_PHONE permission.
+						// CALL_PHONE permission. From Android 6 the user grants it at run time, so
+						// until then it is asked for instead, and the next "是" calls.
+						if (Build.VERSION.SDK_INT >= 23 && AfterSaleTellActivity.this.checkSelfPermission(
+								Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+							AfterSaleTellActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
+							return;
+						}
 						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + string_phoneNum));
 						AfterSaleTellActivity.this.startActivity(intent);

@@ -131,6 +131,7 @@ public class CarCardSelected extends BaseActivity implements View.OnClickListene
                             break;
                     }
                 } catch (JSONException e) {
+                    selectorDialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -165,7 +166,7 @@ public class CarCardSelected extends BaseActivity implements View.OnClickListene
                 }
             }
         };
-        // The tag must match the one cancelled in onStop. Retry policy: the first try times out
+        // The tag must match the one cancelled in onDestroy. Retry policy: the first try times out
         // after 5000 ms, and one retry gets 5000 + 5000 × 1.0 = 10000 ms, so about 15 s before the
         // error listener runs.
         req.setTag("abcGet");
@@ -300,8 +301,8 @@ public class CarCardSelected extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Cancels any list request still queued under the tag set in initData.
         AppContext.getHttpQueues().cancelAll("abcGet");
     }

@@ -303,6 +303,7 @@ public class CarManageUI extends BaseActivity implements View.OnClickListener {
                     AppContext.mCarMessageList.get(itemIndex));
 
             startActivity(intentEdit);
+            dissmissPopup();
             break;
         case R.id.item_popupwindows_del:
             // The popup is closed before the confirmation dialog opens; itemIndex is read again
@@ -354,7 +355,7 @@ public class CarManageUI extends BaseActivity implements View.OnClickListener {
         carMsg.put("vin", AppContext.mCarMessageList.get(itemIndex).getVin());
         carMsg.put("engineNumber", AppContext.mCarMessageList.get(itemIndex).getEngineNumber());
         carMsg.put("plateNumber", AppContext.mCarMessageList.get(itemIndex).getLicensePlate());
-        carMsg.put("purchaseDate", AppContext.mCarMessageList.get(itemIndex).getCreateTime());
+        carMsg.put("purchaseDate", AppContext.mCarMessageList.get(itemIndex).getPurchaseTime());
        // The payload is built from a HashMap, so key order in the JSON is not fixed; readers must
        // look up fields by name.
        String qcode = new Gson().toJson(carMsg);

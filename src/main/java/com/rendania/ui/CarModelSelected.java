@@ -144,8 +144,8 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
 						try {
 							// Only errno 0 fills the list. Any other value dismisses the dialog
 							// and leaves the list empty with the screen still open. A missing
-							// "errno" or "data" key goes to the catch block, which does not
-							// dismiss the dialog.
+							// "errno" or "data" key goes to the catch block, which dismisses the
+							// dialog the same way.
 							switch (response.getInt("errno")) {
 							case 0:
 								Log.i(TAG, "获取数据成功" + response.getInt("errno"));
@@ -172,6 +172,7 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
 								break;
 							}
 						} catch (JSONException e) {
+							selectorDialog.dismiss();
 							e.printStackTrace();
 						}
 					}
@@ -262,8 +263,8 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// Cancels every queued request tagged "abcGet", including one from another screen that
 		// uses the same tag. A cancelled request reaches neither listener, so no result is set
 		// from it.

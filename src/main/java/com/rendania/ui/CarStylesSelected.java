@@ -156,8 +156,8 @@ public class CarStylesSelected extends BaseActivity implements View.OnClickListe
 						try {
 							// Only errno 0 fills the list. Any other value dismisses the dialog
 							// and leaves the list empty with the screen still open. A missing
-							// "errno" or "data" key goes to the catch block, which does not
-							// dismiss the dialog.
+							// "errno" or "data" key goes to the catch block, which dismisses the
+							// dialog the same way.
 							switch (response.getInt("errno")) {
 							case 0:
 								Log.i(TAG, "获取数据成功" + response.getInt("errno"));
@@ -184,6 +184,7 @@ public class CarStylesSelected extends BaseActivity implements View.OnClickListe
 								break;
 							}
 						} catch (JSONException e) {
+							selectorDialog.dismiss();
 							e.printStackTrace();
 						}
 					}
@@ -274,8 +275,8 @@ public class CarStylesSelected extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// Cancels every queued request tagged "abcGet", including one from another screen that
 		// uses the same tag. A cancelled request reaches neither listener, so no result is set
 		// from it.

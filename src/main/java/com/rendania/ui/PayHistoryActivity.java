@@ -32,7 +32,9 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView adds the pages anew, so a recreated screen (a rotation) does not bring back the
+        // old ones under them; the tab's checked state is still restored and shows its page.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pay_history);
         initView();

@@ -180,6 +180,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_pay_history:
                 startActivity(PayHistoryActivity.class);
+                break;
             case R.id.parent_popup_select:
                 dissmissPopup();
                 break;

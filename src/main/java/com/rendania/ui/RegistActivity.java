@@ -369,7 +369,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 			Toasttool.showToast(AppContext.context, "包含非法字符，请重新输入");
 		}
 		else if (register_username.indexOf(" ") != -1
-				|| register_username.indexOf("/s") != -1)
+				|| register_username.matches("(?s).*\\s.*"))
 		{
 			
 			Toasttool.showToast(AppContext.context, "用户名中存在空格，请重新输入");
@@ -385,6 +385,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 			
 			if (!Tools.isNetworkAvailable(this))
 			{
+				mDialog.dismiss();
 				Toasttool.showToast(this, "当前网络无连接");
 			}
 			else

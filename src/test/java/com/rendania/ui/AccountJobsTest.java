@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -86,6 +87,24 @@ public class AccountJobsTest {
         login(phone, "13900000001", "abc12345");
         assertEquals("MainActivity", phone.topName());
         assertTrue(phone.screen().contains("未增加车辆，是否前往增加？"));
+    }
+
+    @Test
+    public void registerWithoutNetworkSaysSoAndLeavesTheFormToTryAgain() {
+        phone.boot().tap("registbtn");
+        phone.type("register_name", "13900002401").type("register_code", "");
+        phone.tap("register_getcode");
+        phone.type("register_code", AppRunner.BACKEND.smsCode("13900002401", "1"));
+        phone.type("register_password", "abc12345").type("register_password_again", "abc12345");
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo connected = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        phone.tap("registerbtn");
+        assertEquals("当前网络无连接", Phone.toast());
+        assertFalse(phone.screen().contains("[dialog]"));
+        shadowOf(net).setActiveNetworkInfo(connected);
+        phone.tap("registerbtn");
+        assertEquals("恭喜你注册成功", Phone.toast());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,6 +63,9 @@ public class CarJobsTest {
                 + car.get("style_id").getAsString() + " " + car.get("model_id").getAsString() + " "
                 + car.get("plateNumber").getAsString() + " " + car.get("vin").getAsString() + " "
                 + car.get("engineNumber").getAsString());
+        Calendar today = Calendar.getInstance(); // the purchase date picked, not the record's creation time
+        assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH),
+                car.get("purchaseDate").getAsString());
         phone.back();
         phone.tap("京B50002").tap("item_popupwindows_del").tap("是");
         assertEquals("选中成功", Phone.toast()); // the chosen car is gone: the first one left is chosen
@@ -114,6 +118,31 @@ public class CarJobsTest {
         phone.tap("立刻前往");
         phone.tap("粤B51001").tap("item_popupwindows_edit");
         assertEquals("粤 2018-6-1", texts("tv_car_card_head", "editText_car_shop_datetime"));
+    }
+
+    @Test
+    public void pickersLoadingWhileTheAppIsAwayShowTheirListsOnReturn() {
+        newUser("13900002402");
+        phone.tap("立刻前往");
+        awayWhileLoading("editText_car_brands");
+        phone.tap("宝马");
+        awayWhileLoading("editText_car_system");
+        phone.tap("宝马3系");
+        awayWhileLoading("editText_car_type");
+        phone.tap("2016款 2.0T 320Li 时尚型");
+        assertEquals("宝马 宝马3系 2016款 2.0T 320Li 时尚型", texts("editText_car_brands", "editText_car_system", "editText_car_type"));
+    }
+
+    /** Opens a picker and leaves the app before its list comes; back in the app, the list shows with no spinner. */
+    private void awayWhileLoading(String field) {
+        synchronized (AppRunner.BACKEND) { // the backend answers only once the app is away
+            phone.find(field).performClick();
+            phone.settle();
+            phone.top().moveTaskToBack(true);
+            phone.settle();
+        }
+        phone.icon();
+        assertFalse(phone.screen().contains("[dialog]"));
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
@@ -96,6 +99,23 @@ public class PersonalJobsTest {
         phone.tap("rb_flux_pay_history");
         assertEquals("订单号：" + flow, phone.text("widgets_pay_group_title"));
         assertEquals("流量半年包    ￥30", phone.text("widgets_pay_child_name"));
+
+        phone.top().recreate(); // the phone turned: the screen is made anew and shows the chosen tab's page alone
+        phone.pause();
+        assertEquals(1, pagesShown());
+        assertEquals("订单号：" + flow, phone.text("widgets_pay_group_title"));
+        phone.tap("rb_service_pay_history");
+        assertEquals(1, pagesShown());
+        assertEquals("订单号：" + service, phone.text("widgets_pay_group_title"));
+    }
+
+    private int pagesShown() {
+        ViewGroup pages = (ViewGroup) phone.find("fl_pay_history");
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown += pages.getChildAt(i).isShown() ? 1 : 0;
+        }
+        return shown;
     }
 
     @Test
@@ -137,6 +157,10 @@ public class PersonalJobsTest {
         openMenu("btn_bottom_set");
         phone.tap("tv_customer_tell");
         assertEquals("4008001234", phone.text("after_sale_number"));
+        int sent = phone.outside.size();
+        phone.tap("call_phone_btn").tap("是"); // the first time asks for the phone permission, which the user allows
+        assertEquals(sent, phone.outside.size());
+        assertEquals(PackageManager.PERMISSION_GRANTED, phone.top().checkSelfPermission(Manifest.permission.CALL_PHONE));
         phone.tap("call_phone_btn").tap("是");
         assertEquals("tel:4008001234#Intent;action=android.intent.action.CALL;end",
                 phone.outside.get(phone.outside.size() - 1));
