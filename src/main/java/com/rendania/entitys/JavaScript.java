@@ -15,6 +15,18 @@ import com.rendania.ui.TermsServiceActivity;
 public class JavaScript implements JavaScriptInterface{
 
 	private TermsServiceActivity activty;
+
+	/**
+	 * Closes the terms page and ticks the agreement box. Bridge calls arrive on a background
+	 * thread, so the callbacks run this on the UI thread.
+	 */
+	private final Runnable agree = new Runnable() {
+		@Override
+		public void run() {
+			activty.finish();
+			RegistActivity.userAgreementCheckBox.setChecked(true);
+		}
+	};
 	
 	public Activity getActivty() {
 		return activty;
@@ -32,14 +44,7 @@ public class JavaScript implements JavaScriptInterface{
 		// This overload closes the terms page and ticks the agreement box only when the flag is
 		// true.
 		if (close) {
-			activty.runOnUiThread(new Runnable() {
-				// bridge calls arrive on a background thread; views change on the UI thread
-				@Override
-				public void run() {
-					activty.finish();
-					RegistActivity.userAgreementCheckBox.setChecked(true);
-				}
-			});
+			activty.runOnUiThread(agree);
 		}
 		
 	}
@@ -51,14 +56,7 @@ public class JavaScript implements JavaScriptInterface{
 		// This overload acts only on the exact string "true", the same sense as the boolean
 		// overload.
 		if (StringUtils.isEquals(close,"true")) {
-			activty.runOnUiThread(new Runnable() {
-				// bridge calls arrive on a background thread; views change on the UI thread
-				@Override
-				public void run() {
-					activty.finish();
-					RegistActivity.userAgreementCheckBox.setChecked(true);
-				}
-			});
+			activty.runOnUiThread(agree);
 		}
 	}
 

@@ -346,16 +346,6 @@ public class CarRouteRecordActivity extends BaseActivity implements
 							}
 					}
 
-					// Same sum as the outer fillTotalMileage.
-					private void fillTotalMileage(){
-						double totalCarRouteMileage = 0;
-						for(CarRoute carRoute :routeList){
-							if(!StringUtils.isEmpty(carRoute.getTotalMileage()))
-								totalCarRouteMileage += Double.parseDouble(carRoute.getTotalMileage());
-						}
-						totalDistance.setText("总里程：" + Math.round(totalCarRouteMileage) + "公里");
-					}
-
 					@Override
 					public void onFail(int statusCode, String data) {
 						dialog.dismiss();

@@ -175,7 +175,7 @@ public class Login extends Activity implements View.OnClickListener {
 				Toasttool.showToast(Login.this, "当前网络无连接");
 				return;
 			} else {
-				if (userName.indexOf(" ") != -1 || userName.matches("(?s).*\\s.*")) {
+				if (!userName.equals(StringUtils.removeAllSpace(userName))) {
 					Toasttool.showToast(Login.this, "帐号中存在空格 请重新输入");
 					return;
 				}

@@ -1932,8 +1932,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 L.d("MainActivity", "获取车型代号：".concat(result));
                 try {
                     JSONArray jsonArray = new JSONArray(result);
-                    SPUtils.put(AppContext.context, "CarModels", jsonArray.getJSONObject(0).getString("trimCode"));
-                    if (!StringUtils.isEmpty(jsonArray.getJSONObject(0).getString("trimCode"))) {
+                    String trimCode = jsonArray.getJSONObject(0).getString("trimCode");
+                    SPUtils.put(AppContext.context, "CarModels", trimCode);
+                    if (!StringUtils.isEmpty(trimCode)) {
                         openVoltageQuery();
                     }
                 } catch (JSONException e) {

@@ -368,8 +368,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 			
 			Toasttool.showToast(AppContext.context, "包含非法字符，请重新输入");
 		}
-		else if (register_username.indexOf(" ") != -1
-				|| register_username.matches("(?s).*\\s.*"))
+		else if (!register_username.equals(StringUtils.removeAllSpace(register_username)))
 		{
 			
 			Toasttool.showToast(AppContext.context, "用户名中存在空格，请重新输入");

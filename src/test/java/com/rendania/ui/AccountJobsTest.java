@@ -11,17 +11,11 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.rendania.app.AppContext;
 import com.rendania.entitys.JavaScript;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import runner.AppRunner;
 import runner.Phone;
@@ -207,18 +201,12 @@ public class AccountJobsTest {
         phone.type("confirm_password", "newpass2");
         phone.tap("confirm_change").pause();
         assertEquals("原密码输入错误", Phone.toast());
-        final List<String> urls = new ArrayList<String>();
-        AppContext.getHttpQueues().addRequestEventListener(new RequestQueue.RequestEventListener() {
-            @Override
-            public void onRequestEvent(Request<?> request, int event) {
-                urls.add(request.getUrl());
-            }
-        });
+        int sent = phone.requested.size();
         phone.type("old_password", "abc12345");
         phone.tap("confirm_change").pause();
         assertEquals("密码修改成功，下次登录请使用新密码", Phone.toast());
-        assertFalse(urls.isEmpty());
-        for (String url : urls) {
+        assertTrue(phone.requested.size() > sent);
+        for (String url : phone.requested.subList(sent, phone.requested.size())) {
             assertFalse(url, url.contains("abc12345") || url.contains("newpass2"));
         }
 

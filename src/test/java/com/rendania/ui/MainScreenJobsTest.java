@@ -16,8 +16,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.rendania.app.AppContext;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import runner.AppRunner;
 import runner.Phone;
@@ -148,24 +145,18 @@ public class MainScreenJobsTest {
     public void anEmptyModelCodeFromTheCarIsAskedForOnce() throws Exception {
         loginWithPaidCar();
         String defend = AppRunner.BACKEND.deviceValue(DEVICE, "isInDefend");
-        final AtomicInteger asked = new AtomicInteger();
-        RequestQueue.RequestEventListener counter = new RequestQueue.RequestEventListener() {
-            @Override
-            public void onRequestEvent(Request<?> request, int event) {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("params=trimCode")) {
-                    asked.incrementAndGet();
-                }
-            }
-        };
         AppRunner.BACKEND.reportDeviceState(DEVICE, "trimCode", "");
         AppRunner.BACKEND.reportDeviceState(DEVICE, "isInDefend", "1");
-        AppContext.getHttpQueues().addRequestEventListener(counter);
+        int sent = phone.requested.size();
         try {
             phone.boot();
             AccountJobsTest.login(phone, OWNER, "abc12345");
-            assertEquals(1, asked.get());
+            int asked = 0;
+            for (String url : phone.requested.subList(sent, phone.requested.size())) {
+                asked += url.contains("params=trimCode") ? 1 : 0;
+            }
+            assertEquals(1, asked);
         } finally {
-            AppContext.getHttpQueues().removeRequestEventListener(counter);
             AppRunner.BACKEND.reportDeviceState(DEVICE, "trimCode", "A01");
             AppRunner.BACKEND.reportDeviceState(DEVICE, "isInDefend", defend);
         }
