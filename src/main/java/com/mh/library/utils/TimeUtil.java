@@ -141,8 +141,8 @@ public class TimeUtil {
             }
             int next_day =  getNextDay(choose_week, Integer.parseInt(time[0]), Integer.parseInt(time[1]));
             // Seconds from now until this entry's next firing, used only to rank the entries.
-            long current_timestamp_minute = getDayHourMinute(next_day,Integer.parseInt(time[0]), Integer.parseInt(time[1]));
-            list.add(current_timestamp_minute);
+            long waitSeconds = getSecondsUntil(next_day,Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+            list.add(waitSeconds);
         }
         if (ListUtils.isEmpty(list)){
             return timeStr;
@@ -250,7 +250,7 @@ public class TimeUtil {
     /**
      * Picks the day the same way as getDifferTime, but returns the raw wait in seconds.
      */
-    private static Long getDayHourMinute(int next_day, int hours, int minute) {
+    private static Long getSecondsUntil(int next_day, int hours, int minute) {
         Calendar calendar = Calendar.getInstance();
         if (next_day == 0) {
             if (hours < calendar.get(Calendar.HOUR_OF_DAY)) {
@@ -268,9 +268,7 @@ public class TimeUtil {
 
         calendar.add(Calendar.DATE, next_day);
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hours, minute);
-        StringBuffer diffTime = new StringBuffer();
-        long diff = (calendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
-        return diff;
+        return (calendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 1000;
     }
 
     /**
