@@ -39,7 +39,7 @@ public class BespokeFiring implements Serializable {
 	}
 
 	/**
-	 * A value longer than one character must contain a colon, otherwise reading xx[1] throws
+	 * A value longer than one character must contain a colon, otherwise reading parts[1] throws
 	 * ArrayIndexOutOfBoundsException. Each part is zero-padded to two digits, so "9:5" gives
 	 * "09:05" and "12:30" is unchanged. A one-character value is returned as is, and null or empty
 	 * gives "".
@@ -50,10 +50,10 @@ public class BespokeFiring implements Serializable {
 			st = "";
 		} else if (startTime.length() > 1) {
 			// pad hour and minute to two digits
-			String[] xx = startTime.split(":");
-			String sb1 = xx[0].length() > 1 ? xx[0] : "0" + xx[0];
-			String sb2 = xx[1].length() > 1 ? xx[1] : "0" + xx[1];
-			st = sb1 + ":" + sb2;
+			String[] parts = startTime.split(":");
+			String hour = parts[0].length() > 1 ? parts[0] : "0" + parts[0];
+			String minute = parts[1].length() > 1 ? parts[1] : "0" + parts[1];
+			st = hour + ":" + minute;
 		} else {
 			st = StringUtils.isEmpty(startTime) ? "" : startTime;
 		}
