@@ -287,9 +287,9 @@ public class CarCardSelected extends BaseActivity implements View.OnClickListene
             filterDateList.clear();
             for (CarCardInfo sortModel : SourceDateList) {
                 String name = sortModel.getCar_card_name();
-                // Matches if the name contains the text anywhere, or if the getSelling form of the
+                // Matches if the name contains the text anywhere, or if the getSpelling form of the
                 // name starts with it.
-                if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSpelling(name).startsWith(filterStr.toString())) {
                     filterDateList.add(sortModel);
                 }
             }

@@ -225,7 +225,7 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
 			CarModelInfo CarTypeInfo = new CarModelInfo();
 			CarTypeInfo.setcar_type_name(date[i]);
 			// 汉字转换成拼音
-			String sortString = characterParser.getSelling(date[i])
+			String sortString = characterParser.getSpelling(date[i])
 					.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母

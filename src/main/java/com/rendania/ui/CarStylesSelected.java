@@ -238,7 +238,7 @@ public class CarStylesSelected extends BaseActivity implements View.OnClickListe
 			CarStyleInfo sortModel = new CarStyleInfo();
 			sortModel.setCar_system_name(date[i]);
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(date[i]);
+			String pinyin = characterParser.getSpelling(date[i]);
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
