@@ -19,7 +19,7 @@ import com.rendania.jvdian.R;
 public class XListView extends ListView {
 
 	/** 手指移动距离与头部/底部变化距离之比 */
-	private final static float OFFSET_RADIO = 1.8f;
+	private final static float OFFSET_RATIO = 1.8f;
 
 	private float mLastY = -1;
 	private IXListViewListener mListViewListener;
@@ -130,7 +130,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || deltaY > 0)) {
 				// 在顶部下拉：头部跟着变高
-				setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
+				setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RATIO));
 				if (!mPullRefreshing) {
 					mHeaderHint.setText(getHeaderHeight() > mHeaderHeight ? "松开刷新数据" : "下拉刷新");
 				}
@@ -138,7 +138,7 @@ public class XListView extends ListView {
 			} else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
 					&& (mFooterPull > 0 || deltaY < 0)) {
 				// 在底部上拉：底部留白变大
-				setFooterPull((int) (mFooterPull - deltaY / OFFSET_RADIO));
+				setFooterPull((int) (mFooterPull - deltaY / OFFSET_RATIO));
 				if (!mPullLoading) {
 					mFooterHint.setText(mFooterPull > mPullLoadDelta ? "松开载入更多" : "查看更多");
 				}
