@@ -10,7 +10,7 @@ import android.widget.Toast;
 public class ToastUtil {
 	static Toast mToast;  
 	  
-    public static void showTest(Context mContext,String tips){  
+    public static void showText(Context mContext,String tips){  
         // The first call creates the Toast with the given context. Later calls only change its
         // text and duration, whichever context they pass.
         if(mToast == null){  
