@@ -157,7 +157,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		privilege.dosth();
+		privilege.destroy();
 		super.onDestroy();
 	}
 

@@ -65,7 +65,7 @@ public class ViewPagerController extends SYBViewPagerCotroller {
 
 	}
 
-	public void dosth() {
+	public void destroy() {
 
 	}
 
