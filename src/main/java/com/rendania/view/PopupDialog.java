@@ -54,7 +54,7 @@ public class PopupDialog {
 	 * Only affects a dialog already created by showDialog. After this, the back key no longer
 	 * closes it.
 	 */
-	public void ceancelDis() {
+	public void disableCancel() {
 		if (popdiaolg != null) {
 			popdiaolg.setCancelable(false);
 		}
