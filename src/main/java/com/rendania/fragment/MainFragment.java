@@ -134,8 +134,7 @@ public class MainFragment extends Fragment {
 	 * 填充灯光数据
 	 */
 	private void fillLightData() {
-		List<String> LightStatusList = new ArrayList<String>();
-		LightStatusList = getLightStatusList();
+		List<String> LightStatusList = getLightStatusList();
 		// Sizes come from the status list; one more status than light views would throw in
 		// LightImgList.get.
 		for (int j = 0; j < LightStatusList.size(); j++) {
