@@ -68,8 +68,8 @@ public class ServicePayHistoryFragment extends Fragment {
 		requestHistory(new HttpBackListener() {
 
 			@Override
-			public void onSuccess(String e) {
-				List<PayServiceHistory> parseList = BaseResponseHandler.parseList(e,
+			public void onSuccess(String result) {
+				List<PayServiceHistory> parseList = BaseResponseHandler.parseList(result,
 						new TypeToken<List<PayServiceHistory>>() {
 						});
 				if (!ListUtils.isEmpty(parseList)) {
