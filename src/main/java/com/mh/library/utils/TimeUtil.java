@@ -43,19 +43,19 @@ public class TimeUtil {
      * equal to the current hour and minute counts as not yet passed.
      */
     public static int getNextDay(List<Integer> choose_weeks,int hour,int minute){
-        int choose_time = 1;
+        int daysAhead = 1;
         // With no weekdays, the result is 0 if the time is still ahead today, otherwise 1.
         if (ListUtils.isEmpty(choose_weeks)){
             Calendar nowCalendar = Calendar.getInstance();
             if (hour<nowCalendar.get(Calendar.HOUR_OF_DAY))
-                choose_time = 1;
+                daysAhead = 1;
             else if(hour>nowCalendar.get(Calendar.HOUR_OF_DAY)){
-                choose_time = 0;
+                daysAhead = 0;
             }else {
                 if (minute<nowCalendar.get(Calendar.MINUTE)){
-                    choose_time = 1;
+                    daysAhead = 1;
                 }else {
-                    choose_time = 0;
+                    daysAhead = 0;
                 }
             }
         }else {
@@ -70,45 +70,45 @@ public class TimeUtil {
                 // Today sorts last, so wrap to the first chosen day of next week: today Friday (5)
                 // with days [1,3] gives 7 - 5 + 1 = 3.
                 if (choose_weeks.indexOf(todayIndex) + 1 == choose_weeks.size()) {
-                    choose_time = 7 - todayIndex + choose_weeks.get(0);
+                    daysAhead = 7 - todayIndex + choose_weeks.get(0);
                 } else {
-                    choose_time = choose_weeks.get(choose_weeks.indexOf(todayIndex) + 1) - todayIndex;
+                    daysAhead = choose_weeks.get(choose_weeks.indexOf(todayIndex) + 1) - todayIndex;
                 }
             } else {
                 // Today is chosen and a later chosen day exists this week; move to it only if
                 // today's time has passed.
                 if (choose_weeks.indexOf(todayIndex) + 1 < choose_weeks.size()) {
                     if (hour < c.get(Calendar.HOUR_OF_DAY)) {
-                        choose_time = choose_weeks.get(choose_weeks.indexOf(todayIndex) + 1) - todayIndex;
+                        daysAhead = choose_weeks.get(choose_weeks.indexOf(todayIndex) + 1) - todayIndex;
                     } else if (hour > c.get(Calendar.HOUR_OF_DAY)) {
-                        choose_time = 0;
+                        daysAhead = 0;
                     } else //时相等
                     {
                         if (minute < c.get(Calendar.MINUTE)) {
-                            choose_time = choose_weeks.get(choose_weeks.indexOf(todayIndex) + 1) - todayIndex;
+                            daysAhead = choose_weeks.get(choose_weeks.indexOf(todayIndex) + 1) - todayIndex;
                         } else {
-                            choose_time = 0;
+                            daysAhead = 0;
                         }
                     }
                 } else {
                     // Today is the last chosen day; once its time has passed, wrap to the first.
                     // If today is the only chosen day, this gives 7.
                     if (hour < c.get(Calendar.HOUR_OF_DAY)) {
-                        choose_time = 7 - todayIndex + choose_weeks.get(0);
+                        daysAhead = 7 - todayIndex + choose_weeks.get(0);
                     } else if (hour > c.get(Calendar.HOUR_OF_DAY)) {
-                        choose_time = 0;
+                        daysAhead = 0;
                     } else //时相等
                     {
                         if (minute < c.get(Calendar.MINUTE)) {
-                            choose_time = 7 - todayIndex + choose_weeks.get(0);
+                            daysAhead = 7 - todayIndex + choose_weeks.get(0);
                         } else {
-                            choose_time = 0;
+                            daysAhead = 0;
                         }
                     }
                 }
             }
         }
-        return choose_time;
+        return daysAhead;
     }
 
     /**
@@ -158,23 +158,23 @@ public class TimeUtil {
         // An entry without weekdays fires once: on its creation day if the time was still strictly
         // ahead then, otherwise the next day. createTime holds epoch milliseconds.
         if (StringUtils.isEmpty(bespokeFiring.getWeeks())){
-            int today = 1;
+            int dayOffset = 1;
             Calendar targetTime = Calendar.getInstance();
             String createTime = bespokeFiring.getCreateTime();
             Long long_time = Long.parseLong(createTime);
             targetTime.setTimeInMillis(long_time);
             if (targetTime.get(Calendar.HOUR_OF_DAY)> Integer.parseInt(time[0])){
-                today = 1;
+                dayOffset = 1;
             }else if(targetTime.get(Calendar.HOUR_OF_DAY)<Integer.parseInt(time[0])){
-                today = 0;
+                dayOffset = 0;
             }else {
                 if (targetTime.get(Calendar.MINUTE)<Integer.parseInt(time[1])){
-                    today = 0;
+                    dayOffset = 0;
                 }else {
-                    today = 1;
+                    dayOffset = 1;
                 }
             }
-            targetTime.add(Calendar.DATE,today);
+            targetTime.add(Calendar.DATE,dayOffset);
             targetTime.set(targetTime.get(Calendar.YEAR), targetTime.get(Calendar.MONTH), targetTime.get(Calendar.DAY_OF_MONTH), Integer.parseInt(time[0]), Integer.parseInt(time[1]));
             // That single firing is already over, so the other entries are ranked again. With none
             // left, "" is returned.
