@@ -5,6 +5,6 @@ package com.rendania.net;
  * message.
  */
 public interface HttpBackListener {
-	public void onSuccess(String date);
-	public void onFail(int ercdr,String failDate);
+	public void onSuccess(String data);
+	public void onFail(int errorCode,String failData);
 }
