@@ -16,13 +16,13 @@ public class AddCarTask {
      * @param plateName 车牌
      * @param purchaseDate 购车时间
      */
-    public void addVehicleBoundInfo(String orgcode,String CarModelId,String BrandTypeId,String BindingCodeId,
+    public void addVehicleBoundInfo(String orgcode,String CarModelId,String BrandTypeId,String StyleId,
     		String vin,String engine_number,String plateName,String purchaseDate,final HttpBackListener listener) {
 
 		// The map of car fields is wrapped in a JSONObject and nested inside the outer parameter
 		// map, so these eight values travel together as one JSON value rather than as separate
 		// parameters.
-		JSONObject jsonObject = new JSONObject(new ParamsMapUtil().addUserCarjsonMap(orgcode, CarModelId, BrandTypeId, BindingCodeId, vin, engine_number, plateName, purchaseDate));
+		JSONObject jsonObject = new JSONObject(new ParamsMapUtil().addUserCarjsonMap(orgcode, CarModelId, BrandTypeId, StyleId, vin, engine_number, plateName, purchaseDate));
 		// AppContext.mToken is read when the call is made, so a token refreshed after login is
 		// picked up without rebuilding this task.
 		new VolleyRequest().sendRequestByPostWithNoHead(Constants.baseaddCarURL.toString(), HTTP_TAG,
@@ -33,10 +33,10 @@ public class AddCarTask {
      * This uses the same JSON body as addVehicleBoundInfo. It differs only in the target URL and
      * in passing vehileId to the outer map.
      */
-    public void updateVehicleBoundInfo(String orgcode,String CarModelId,String BrandTypeId,String BindingCodeId,
+    public void updateVehicleBoundInfo(String orgcode,String CarModelId,String BrandTypeId,String StyleId,
     		String vin,String engine_number,String plateName,String purchaseDate,String vehileId,final HttpBackListener listener) {
 
-		JSONObject jsonObject = new JSONObject(new ParamsMapUtil().addUserCarjsonMap(orgcode, CarModelId, BrandTypeId, BindingCodeId, vin, engine_number, plateName, purchaseDate));
+		JSONObject jsonObject = new JSONObject(new ParamsMapUtil().addUserCarjsonMap(orgcode, CarModelId, BrandTypeId, StyleId, vin, engine_number, plateName, purchaseDate));
 		new VolleyRequest().sendRequestByPostWithNoHead(Constants.updateCarURL.toString(), HTTP_TAG,
 		new ParamsMapUtil().updateUserCarMap(AppContext.mToken,jsonObject,vehileId),listener);
     }

@@ -38,22 +38,22 @@ public class StatusTask {
 	}
 	
 	
-	public void queryTerminalStatusSwitch(String decidedMatchVehicleCode,HttpBackListener httpBackListener) {
+	public void queryTerminalStatusSwitch(String vehicleId,HttpBackListener httpBackListener) {
 		VolleyRequest volley = new VolleyRequest();
 		Map<String, String> map = new ParamsMapUtil()
-				.getTerminalStatusMap(AppContext.mToken, decidedMatchVehicleCode);
+				.getTerminalStatusMap(AppContext.mToken, vehicleId);
 		volley.sendRequestByGetWithNoHead(Constants.TerminalStatusSwitchUrl.toString(),
 				HTTP_TAG, map, httpBackListener);
 	}
 	
 	/**
-	 * The vehicle id and code are passed separately. status and code reach the map builder in the
-	 * same order they appear here.
+	 * The switch's update id and the vehicle id are passed separately. jsonStr and flag reach the
+	 * map builder in the same order they appear here.
 	 */
-	public void setTerminalStatusSwitch(String decidedMatchVehicleId,String decidedMatchVehicleCode,String status,String code,HttpBackListener httpBackListener) {
+	public void setTerminalStatusSwitch(String updateId,String vehicleId,String jsonStr,String flag,HttpBackListener httpBackListener) {
 		VolleyRequest volley = new VolleyRequest();
 		Map<String, String> map = new ParamsMapUtil()
-				.getSetTerminalStatusMap(AppContext.mToken, decidedMatchVehicleId, decidedMatchVehicleCode,status, code);
+				.getSetTerminalStatusMap(AppContext.mToken, updateId, vehicleId,jsonStr, flag);
 		volley.sendRequestByGetWithNoHead(Constants.SetTerminalStatusSwitchUrl.toString(),
 				HTTP_TAG, map, httpBackListener);
 	}

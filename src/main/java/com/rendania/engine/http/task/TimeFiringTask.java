@@ -17,7 +17,7 @@ public class TimeFiringTask {
 	 * goes out.
 	 */
 	public void vehicleTimeStart(String timePointId, String time,
-			String dateScope, String switchingState, String idDateScopes,
+			String dateScope, String switchingState, String type,
 			HttpBackListener httpBackListener) {
 
 		VolleyRequest volley = new VolleyRequest();
@@ -25,7 +25,7 @@ public class TimeFiringTask {
 		Map<String, String> map = new ParamsMapUtil().getVehicleTimeStartMap(
 				AppContext.mToken, "0526606",
 				AppContext.mUserChoicedCar.getVehicleHWId(), timePointId, time,
-				dateScope, switchingState, idDateScopes, AppContext.mUser
+				dateScope, switchingState, type, AppContext.mUser
 						.getId() + "");
 		volley.sendRequestByGetWithNoHead(
 				Constants.vehicleTimeStart.toString(), HTTP_TAG, map,

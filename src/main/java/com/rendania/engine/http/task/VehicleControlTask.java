@@ -43,13 +43,13 @@ public class VehicleControlTask {
      * The only POST in this class. It carries the token, the control JSON and the user id.
      * AppContext.mUser must be non-null, or getId throws a NullPointerException before sending.
      */
-    public void setControlCarStatus(String command, String mode, String vehicle_id, String settings,
-            String control_type, String startCheckBoxCode, HttpBackListener httpBackListener) {
+    public void setControlCarStatus(String mode, String type, String vehicle_id, String groupCode,
+            String unFireTime, String order, HttpBackListener httpBackListener) {
 
         VolleyRequest volley = new VolleyRequest();
         // the control parameters travel as one JSON string next to the token and user id
-        String controlJson = new JSONObject(new ParamsMapUtil().getControlCarMap(command, mode, vehicle_id,
-                settings, control_type, startCheckBoxCode)).toString();
+        String controlJson = new JSONObject(new ParamsMapUtil().getControlCarMap(mode, type, vehicle_id,
+                groupCode, unFireTime, order)).toString();
         Map<String, String> map = new ParamsMapUtil().getControlCarStrMap(AppContext.mToken, controlJson,
                 String.valueOf(AppContext.mUser.getId()));
         volley.sendRequestByPostWithNoHead(Constants.MainCarcontrolsURL.toString(), HTTP_TAG, map, httpBackListener);
