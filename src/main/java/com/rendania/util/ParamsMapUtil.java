@@ -352,24 +352,21 @@ public class ParamsMapUtil {
         return param;
     }
     /**
-     * isFlag is sent as mode, and partType as type.
+     * partType is sent as type.
      */
-    public Map<String,String> getCarStatusMap(String token,String vehicleId,String isFlag,String partType,String coordinate){
+    public Map<String,String> getCarStatusMap(String token,String vehicleId,String mode,String partType,String coordinate){
         Map<String, String> params = getMap();
         params.put("token", token);
         params.put("vehicle_id", vehicleId);
-        params.put("mode", isFlag);
+        params.put("mode", mode);
         params.put("type", partType);
         params.put("coordinate", coordinate);
         return params;
     }
-    /**
-     * falg is sent as clearBind.
-     */
-    public Map<String,String> getLogoutMap(String token,String falg,String udid){
+    public Map<String,String> getLogoutMap(String token,String clearBind,String udid){
         Map<String, String> params = getMap();
         params.put("token", token);
-        params.put("clearBind", falg);
+        params.put("clearBind", clearBind);
         params.put("udid", udid);
         return params;
     }
@@ -404,15 +401,12 @@ public class ParamsMapUtil {
         map.put("orgCode", orgcode);
         return  map;
     }
-    /**
-     * The fourth argument, orgcode, is sent under the key userName.
-     */
-    public Map<String,String> getChangePasswordMap(String token,String pw,String npw,String orgcode){
+    public Map<String,String> getChangePasswordMap(String token,String pw,String npw,String userName){
         Map<String, String>		request_map = getMap();
         request_map.put("token", token);
         request_map.put("oldPassword", pw);
         request_map.put("newPassword", npw);
-        request_map.put("userName", orgcode);
+        request_map.put("userName", userName);
         return request_map;
     }
     public Map<String,String> getChangeSwitchStatusMap(String token, String id, String flag){
@@ -525,15 +519,12 @@ public class ParamsMapUtil {
         map.put("jsonStr", array.toString());
         return map;
     }
-    /**
-     * exp is sent as pScore, and oil as sScore.
-     */
-    public Map<String,String> getGradeMap(String token,String orgcode,String exp,String oil){
+    public Map<String,String> getGradeMap(String token,String orgcode,String pScore,String sScore){
         Map<String, String>		request_map = getMap();
         request_map.put("token", token);
         request_map.put("orgCode", orgcode);
-        request_map.put("pScore", exp);
-        request_map.put("sScore", oil);
+        request_map.put("pScore", pScore);
+        request_map.put("sScore", sScore);
         return request_map;
     }
     public Map<String,String> getPackMap(String token,String orgcode,String id){
@@ -564,34 +555,33 @@ public class ParamsMapUtil {
         request_map.put("licenseConfigId", id);
         return request_map;
     }
-    public Map<String,String> getVehiclePeccancyInfoMap(String token,String vehicleId,String city,String eniroId,String vinId){
+    public Map<String,String> getVehiclePeccancyInfoMap(String token,String vehicleId,String carNum,String engineNum,String vin){
         Map<String, String>		request_map = getMap();
         request_map.put("token", token);
         request_map.put("vehicle_id", vehicleId);
-        request_map.put("sign", city);
-        request_map.put("engineNum",eniroId);
-        request_map.put("vin", vinId);
+        request_map.put("sign", carNum);
+        request_map.put("engineNum",engineNum);
+        request_map.put("vin", vin);
         return request_map;
     }
-    public Map<String,String> getFindSmsCode(String fillContent,String flag){
+    public Map<String,String> getFindSmsCode(String fillContent,String findWayType){
         Map<String, String>		request_map = getMap();
         request_map.put("findWay", fillContent);
-        request_map.put("type", flag);
+        request_map.put("type", findWayType);
         return request_map;
     }
 
 
     /**
-     * codeID is sent as type, and flag as findType. On getFindSmsCode, by contrast, flag goes
-     * under type.
+     * findWayType is sent as type, as on getFindSmsCode.
      */
-    public Map<String,String> getValFindPassWordOrUser(String fillContent,String codeID,String verify_code,String pwd,String flag){
+    public Map<String,String> getValFindPassWordOrUser(String fillContent,String findWayType,String verify_code,String pwd,String findType){
         Map<String, String>		request_map = getMap();
         request_map.put("findWay", fillContent);
-        request_map.put("type", codeID);
+        request_map.put("type", findWayType);
         request_map.put("smsCode", verify_code);
         request_map.put("passWord", pwd);
-        request_map.put("findType", flag);
+        request_map.put("findType", findType);
         return request_map;
     }
     /**
@@ -713,13 +703,10 @@ public class ParamsMapUtil {
         request_map.put("violationTime",type.replace(" ", "_"));
         return request_map;
     }
-    /**
-     * The groupId argument is sent under userId.
-     */
-    public Map<String,String>  getAuthorizeControlMap(String token,String vehicle_id,String groupId,String type){
+    public Map<String,String>  getAuthorizeControlMap(String token,String vehicle_id,String userId,String type){
         Map<String, String>		request_map = getMap();
         request_map.put("token",token);
-        request_map.put("userId", groupId);//用户ID
+        request_map.put("userId", userId);//用户ID
         request_map.put("vehicleId", vehicle_id);//车辆ID
         request_map.put("flag",type);
         return request_map;
@@ -767,19 +754,18 @@ public class ParamsMapUtil {
     }
 
     /**
-     * orgId is sent as id, flag as switchFlag, and flagStart as type. The hardware id key is
-     * vehicleHw_id.
+     * flag is sent as switchFlag. The hardware id key is vehicleHw_id.
      */
-    public Map<String,String> getVehicleTimeStartMap(String token,String orgcode,String vehicleHWId,String orgId,String StartTime,String weekDay,String flag,String flagStart,String user_id){
+    public Map<String,String> getVehicleTimeStartMap(String token,String orgcode,String vehicleHWId,String id,String StartTime,String weekDay,String flag,String type,String user_id){
         Map<String, String> map=getMap();
         map.put("token",token);
         map.put("orgCode",orgcode);
         map.put("vehicleHw_id",vehicleHWId);
-        map.put("id", orgId);
+        map.put("id", id);
         map.put("startTime", StartTime);
         map.put("weeks",weekDay);
         map.put("switchFlag",flag);
-        map.put("type",flagStart);
+        map.put("type",type);
         map.put("user_id",user_id);
         return map;
     }
