@@ -145,8 +145,7 @@ public class ParserTools {
 
     public static String[] toStringArray(List<Object> strList) {
         int size = strList.size();
-        String[] array = (String[]) strList.toArray(new String[size]);
-        return array;
+        return strList.toArray(new String[size]);
     }
 
     /**

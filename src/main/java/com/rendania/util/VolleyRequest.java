@@ -116,8 +116,7 @@ public class VolleyRequest{
 			@Override
 			public String getUrl() {
 				String sParams = BaseUtil.mapToStringParams(params);
-				sParams = sParams.equals("")?super.getUrl():url+"?"+sParams;
-				return sParams;
+				return sParams.equals("")?super.getUrl():url+"?"+sParams;
 			}
 
 			@Override
@@ -145,7 +144,7 @@ public class VolleyRequest{
 			public void onResponse(String result) {
 				String str = "";
 				if (result.length() == 0) {
-					listener.onFail(0x000000e9, new String("获取的返回值s为空值"));
+					listener.onFail(0x000000e9, "获取的返回值s为空值");
 					return;
 				}
 				L.d("on success:", result);

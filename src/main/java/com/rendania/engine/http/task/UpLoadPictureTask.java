@@ -31,7 +31,7 @@ public class UpLoadPictureTask {
 		VolleyRequest volley = new VolleyRequest();
 		String userId = "" + AppContext.mUser.getId();
 		Map<String, String> map = new ParamsMapUtil()
-		.getSave7NiuPictureMap(AppContext.mToken,new String(userId),pictureName,pictureUri);
+		.getSave7NiuPictureMap(AppContext.mToken,userId,pictureName,pictureUri);
 		volley.sendRequestByGetWithNoHead(Constants.savePictureUrl.toString(),
 				HTTP_TAG, map, httpBackListener);
 	}
