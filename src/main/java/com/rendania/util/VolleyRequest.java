@@ -211,7 +211,7 @@ public class VolleyRequest{
 					if (volleyError.networkResponse.statusCode != 500) {
 						if (volleyError.networkResponse.statusCode == 401) {
 							AppContext.loginStatus = false;
-							submit();
+							autoLogin();
 						} else if (volleyError.networkResponse.statusCode == 403) {
 							Constants.setBaseUrl("http://203.0.113.10/");
 						}
@@ -238,7 +238,7 @@ public class VolleyRequest{
 							
 						} else if (volleyError.getClass().getSimpleName()
 								.contains("NoConnectionError")) {
-							submit();
+							autoLogin();
 						} else if (volleyError.getClass().getSimpleName()
 								.contains("volleyError")) {
 							StartOtherAPP.doStartApplicationWithPackageName(
@@ -256,7 +256,7 @@ public class VolleyRequest{
 		};	
 	}
 
-	private static void submit() {
+	private static void autoLogin() {
 		SheredPreferencesUtils utis = new SheredPreferencesUtils("UserAccount");
 		final String userName = utis.getSharedPreferencesString("userName");
 		final String password = utis.getSharedPreferencesString("password");

@@ -109,7 +109,7 @@ public class MHPushBroadcastReceiver extends BroadcastReceiver {
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			// Custom messages without an extra are ignored.
 			if (!StringUtils.isEmpty(extra)) {
-				returnResultDispos(bundle, context);
+				handleCustomMessage(bundle, context);
 
 			}
 
@@ -150,7 +150,7 @@ public class MHPushBroadcastReceiver extends BroadcastReceiver {
 	 * Only type "1" updates status. Every path except the early returns ends with the
 	 * REFRESHCARSEXCEPTTYRETATUS broadcast, even for other types.
 	 */
-	private void returnResultDispos(Bundle bundle, Context context) {
+	private void handleCustomMessage(Bundle bundle, Context context) {
 		String json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
 		try {
