@@ -24,8 +24,8 @@ public class VoiceStateUtil {
 	 */
 	public static void saveVoiceStatus(List<VoiceStatus> mList) {
 		Gson gson = new Gson();
-		String mVoiceStatusList = gson.toJson(mList);
-		SPUtils.put(AppContext.context, "VoiceStatusList", mVoiceStatusList);
+		String voiceStatusJson = gson.toJson(mList);
+		SPUtils.put(AppContext.context, "VoiceStatusList", voiceStatusJson);
 	}
 
 	/**
@@ -34,14 +34,14 @@ public class VoiceStateUtil {
 	 * @return 如果为空初始化
 	 */
 	public static List<VoiceStatus> getVoiceStatus() {
-		String mVoiceStatusList = (String) SPUtils.get(AppContext.context,
+		String voiceStatusJson = (String) SPUtils.get(AppContext.context,
 				"VoiceStatusList", "");
 		List<VoiceStatus> mList;
-		if (StringUtils.isEmpty(mVoiceStatusList)) {
+		if (StringUtils.isEmpty(voiceStatusJson)) {
 			saveVoiceStatus(initVoiceStatus());
 			mList = initVoiceStatus();
 		} else {
-			mList = BaseResponseHandler.parseList(mVoiceStatusList,
+			mList = BaseResponseHandler.parseList(voiceStatusJson,
 					new TypeToken<List<VoiceStatus>>() {
 					});
 		}
