@@ -116,8 +116,7 @@ public class VolleyRequest{
 			@Override
 			public String getUrl() {
 				String sParams = BaseUtil.mapToStringParams(params);
-				sParams = sParams.equals("")?super.getUrl():url+"?"+sParams;
-				return sParams;
+				return sParams.equals("")?super.getUrl():url+"?"+sParams;
 			}
 
 			@Override
@@ -145,7 +144,7 @@ public class VolleyRequest{
 			public void onResponse(String result) {
 				String str = "";
 				if (result.length() == 0) {
-					listener.onFail(0x000000e9, new String("获取的返回值s为空值"));
+					listener.onFail(0x000000e9, "获取的返回值s为空值");
 					return;
 				}
 				L.d("on success:", result);
@@ -212,7 +211,7 @@ public class VolleyRequest{
 					if (volleyError.networkResponse.statusCode != 500) {
 						if (volleyError.networkResponse.statusCode == 401) {
 							AppContext.loginStatus = false;
-							submit();
+							autoLogin();
 						} else if (volleyError.networkResponse.statusCode == 403) {
 							Constants.setBaseUrl("http://203.0.113.10/");
 						}
@@ -239,7 +238,7 @@ public class VolleyRequest{
 							
 						} else if (volleyError.getClass().getSimpleName()
 								.contains("NoConnectionError")) {
-							submit();
+							autoLogin();
 						} else if (volleyError.getClass().getSimpleName()
 								.contains("volleyError")) {
 							StartOtherAPP.doStartApplicationWithPackageName(
@@ -257,7 +256,7 @@ public class VolleyRequest{
 		};	
 	}
 
-	private static void submit() {
+	private static void autoLogin() {
 		SheredPreferencesUtils utis = new SheredPreferencesUtils("UserAccount");
 		final String userName = utis.getSharedPreferencesString("userName");
 		final String password = utis.getSharedPreferencesString("password");
