@@ -46,7 +46,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 	private TextView back, titleName, titleNameRight;
 	private ExpandTabView expandTabView;
 	private ArrayList<View> mViewArray;
-	private XListView list_2_2;
+	private XListView historyListView;
 	private BaseAbsListAdapter adapter;
 
 	private String carLicensePlate;
@@ -104,9 +104,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		back.setOnClickListener(this);
 
 		adapter = getListAdapter(alertsHistoryList);
-		list_2_2 = (XListView) findViewById(R.id.list_2_2);
-		list_2_2.setAdapter(adapter);
-		setLoadRefreshListener(list_2_2);
+		historyListView = (XListView) findViewById(R.id.list_2_2);
+		historyListView.setAdapter(adapter);
+		setLoadRefreshListener(historyListView);
 
 		viewLeft = new LeftFilterView(this, alertTypeStrList);
 		viewMiddle = new MiddelFilterView(this, alertCarIdStrList);
@@ -292,19 +292,19 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onSuccess(String result) {
 						dialog.dismiss();
-						list_2_2.stopRefresh();
+						historyListView.stopRefresh();
 						parseObject(result);
 						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 						Date date = new Date(System.currentTimeMillis());
 						String str = sdf.format(date);
-						list_2_2.setRefreshTime("今天 " + str);
+						historyListView.setRefreshTime("今天 " + str);
 					}
 
 					@Override
 					public void onFail(int statusCode, String data) {
 						dialog.dismiss();
-						list_2_2.stopRefresh();
-						list_2_2.stopLoadMore();
+						historyListView.stopRefresh();
+						historyListView.stopLoadMore();
 						// A 202 status is taken as an empty result and clears the rows of the
 						// first page; an empty later page keeps the rows loaded. Other failures
 						// keep what is shown.
@@ -348,9 +348,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		// Load-more follows the total row count, not the page size. Any rows at all enable it, and
 		// an empty list disables it.
 		if (datalist.size() >= 1) {
-			list_2_2.setPullLoadEnable(true);
+			historyListView.setPullLoadEnable(true);
 		} else {
-			list_2_2.setPullLoadEnable(false);
+			historyListView.setPullLoadEnable(false);
 		}
 	}
 
