@@ -239,15 +239,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			private void parseObject(String result) {
-				String alertTypesStr = result;
-				if (!StringUtils.isEmpty(alertTypesStr)) {
+				if (!StringUtils.isEmpty(result)) {
 					// A local "全部信息" entry with an empty id goes first. Index 0 then matches the
 					// left tab's first title, and types from the server follow from index 1.
 					AlertType alertType = new AlertType();
 					alertType.setAlertTypeName("全部信息");
 					alertType.setAlertTypeId("");
 					alertTypeList.add(alertType);
-					alertTypeList.addAll((List<AlertType>) BaseResponseHandler.parseList(alertTypesStr,
+					alertTypeList.addAll(BaseResponseHandler.parseList(result,
 							new TypeToken<List<AlertType>>() {
 							}));
 					// alertTypeStrList is filled in the same order as alertTypeList, so a position
@@ -324,7 +323,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 								// therefore be 1 before any query with new filters or a refresh.
 								if (pageIndex == 1)
 									alertsHistoryList.clear();
-								alertsHistoryList.addAll(AlertsHistoryUtil.removeType((List<AlertsHistory>) BaseResponseHandler.parseList(obj.getString("alerts").toString(), new TypeToken<List<AlertsHistory>>() {}))); 
+								alertsHistoryList.addAll(AlertsHistoryUtil.removeType(BaseResponseHandler.parseList(obj.getString("alerts"), new TypeToken<List<AlertsHistory>>() {}))); 
 								whetherPullUp(alertsHistoryList);
 							}
 							adapter.notifyDataSetChanged();
