@@ -62,8 +62,8 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	private ImageView refreshImg;
 	private ViewGroup screenQuery, startTimeLayout, endTimeLayout;
 	private Dialog dialog = null;
-	protected static final int DATE_DIALOG_ID = 0;
-	protected static final int DATE_DIALOG_ID1 = 1;
+	protected static final int START_DATE_DIALOG_ID = 0;
+	protected static final int END_DATE_DIALOG_ID = 1;
 	private long currentTime, strTime, endTime;
 	private Integer mYear;
 	private Integer mMonth;
@@ -217,13 +217,13 @@ public class CarRouteRecordActivity extends BaseActivity implements
 		startTimeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(DATE_DIALOG_ID);
+				showDialog(START_DATE_DIALOG_ID);
 			}
 		});
 		endTimeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(DATE_DIALOG_ID1);
+				showDialog(END_DATE_DIALOG_ID);
 			}
 		});
 		// 按条件查询
@@ -376,12 +376,12 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case DATE_DIALOG_ID:
-			dialog = new DatePickerDialog(this, mDateSetListener, mYear, mMonth,
+		case START_DATE_DIALOG_ID:
+			dialog = new DatePickerDialog(this, mStartDateSetListener, mYear, mMonth,
 					mDay);
 			break;
-		case DATE_DIALOG_ID1:
-			dialog = new DatePickerDialog(this, mDateSetListener1, mYear,
+		case END_DATE_DIALOG_ID:
+			dialog = new DatePickerDialog(this, mEndDateSetListener, mYear,
 					mMonth, mDay);
 			break;
 		}
@@ -394,7 +394,7 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	 * the future; otherwise the end resets to now. An older start keeps the end if the end is at
 	 * most 7 days after it; otherwise the end becomes start + 7 days.
 	 */
-	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener mStartDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			// Zeroed first so a ParseException leaves 0 rather than values from an earlier pick.
@@ -436,7 +436,7 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	 * future, and the start is then pulled to end - 7 days. Otherwise a future end is refused and
 	 * a valid one replaces only the end text.
 	 */
-	private DatePickerDialog.OnDateSetListener mDateSetListener1 = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener mEndDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			strTime = 0;
