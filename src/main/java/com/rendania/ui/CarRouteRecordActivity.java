@@ -64,7 +64,7 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	private Dialog dialog = null;
 	protected static final int START_DATE_DIALOG_ID = 0;
 	protected static final int END_DATE_DIALOG_ID = 1;
-	private long currentTime, strTime, endTime;
+	private long currentTime, startTime, endTime;
 	private Integer mYear;
 	private Integer mMonth;
 	private Integer mDay;
@@ -398,7 +398,7 @@ public class CarRouteRecordActivity extends BaseActivity implements
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			// Zeroed first so a ParseException leaves 0 rather than values from an earlier pick.
-			strTime = 0;
+			startTime = 0;
 			endTime = 0;
 			currentTime = 0;
 			mYear = year;
@@ -407,26 +407,26 @@ public class CarRouteRecordActivity extends BaseActivity implements
 			try {
 				// The picked day is combined with the current clock time, so only the date part of
 				// the range changes.
-				strTime = sdf.parse(mYear + "-" + coveredLength(mMonth + 1)+ "-" + coveredLength(mDay)+" "+DateUtils.getFomatDateHour()).getTime();
+				startTime = sdf.parse(mYear + "-" + coveredLength(mMonth + 1)+ "-" + coveredLength(mDay)+" "+DateUtils.getFomatDateHour()).getTime();
 				endTime = sdf.parse((String) routeEndTime.getText()).getTime();
 				currentTime = sdf.parse(DateUtils.getFomatDateYear() + " " + DateUtils.getFomatDateHour()).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if(currentTime - strTime <=0){
+			if(currentTime - startTime <=0){
 				Toasttool.showToast(CarRouteRecordActivity.this, "起始时间不能大于当前时间！");
-			}else if(currentTime - strTime <= 7*24*60*60*1000L){
-				if(endTime-strTime >0 && currentTime - endTime >= 0) {
+			}else if(currentTime - startTime <= 7*24*60*60*1000L){
+				if(endTime-startTime >0 && currentTime - endTime >= 0) {
 					updateDisplay();
 				}else {
 					fillData(mYear + "-" + coveredLength(mMonth + 1) + "-" + coveredLength(mDay) + " " + DateUtils.getFomatDateHour(), DateUtils.getFomatDateYear() + " " + DateUtils.getFomatDateHour());
 				}
-			}else if(endTime-strTime > 0&&endTime-strTime <= 7*24*60*60*1000L) {
+			}else if(endTime-startTime > 0&&endTime-startTime <= 7*24*60*60*1000L) {
 				updateDisplay();
 			}else {
-				endTime = strTime + 7*24*60*60*1000L;
-				String strTimeFormat = DateUtils.setTimeDateClock(endTime);
-				fillData(mYear + "-" + coveredLength(mMonth + 1) + "-" + coveredLength(mDay) + " " + DateUtils.getFomatDateHour(), strTimeFormat);
+				endTime = startTime + 7*24*60*60*1000L;
+				String endTimeText = DateUtils.setTimeDateClock(endTime);
+				fillData(mYear + "-" + coveredLength(mMonth + 1) + "-" + coveredLength(mDay) + " " + DateUtils.getFomatDateHour(), endTimeText);
 			}
 		}
 	};
@@ -439,27 +439,27 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	private DatePickerDialog.OnDateSetListener mEndDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			strTime = 0;
+			startTime = 0;
 			endTime = 0;
 			currentTime = 0;
 			try {
 				// Parses the displayed text back with sdf, so fillData and updateDisplay must keep
 				// writing yyyy-MM-dd HH:mm:ss.
-				strTime = sdf.parse((String) routeStartTime.getText()).getTime();
+				startTime = sdf.parse((String) routeStartTime.getText()).getTime();
 				endTime = sdf.parse(year + "-" + coveredLength(monthOfYear + 1)
 						+ "-" + coveredLength(dayOfMonth)+" "+DateUtils.getFomatDateHour()).getTime();
 				currentTime = sdf.parse(DateUtils.getFomatDateYear() + " " + DateUtils.getFomatDateHour()).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if(!(endTime-strTime <= 7*24*60*60*1000L && endTime-strTime > 0)) {
+			if(!(endTime-startTime <= 7*24*60*60*1000L && endTime-startTime > 0)) {
 				if(endTime> currentTime){
 					Toasttool.showToast(CarRouteRecordActivity.this, "结束时间不能大于当前时间");
 					return;
 				}
-				strTime = endTime - 7*24*60*60*1000L;
-				String strTimeFormat = DateUtils.setTimeDateClock(strTime);
-				fillData(strTimeFormat, year + "-" + coveredLength(monthOfYear + 1) + "-" + coveredLength(dayOfMonth) + " " + DateUtils.getFomatDateHour());
+				startTime = endTime - 7*24*60*60*1000L;
+				String startTimeText = DateUtils.setTimeDateClock(startTime);
+				fillData(startTimeText, year + "-" + coveredLength(monthOfYear + 1) + "-" + coveredLength(dayOfMonth) + " " + DateUtils.getFomatDateHour());
 				return;
 			}
 			if(endTime> currentTime){
