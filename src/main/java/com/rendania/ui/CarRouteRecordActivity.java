@@ -479,14 +479,14 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	 * Pads to two digits for the date pattern, e.g. 3 -> "03" and 12 -> "12". Callers add 1 to the
 	 * month because Calendar months start at 0.
 	 */
-	private String coveredLength(Integer mDay) {
-		String day;
-		if (mDay.toString().length() == 1) {
-			day = "0" + mDay;
+	private String coveredLength(Integer number) {
+		String padded;
+		if (number.toString().length() == 1) {
+			padded = "0" + number;
 		} else {
-			day = mDay + "";
+			padded = number + "";
 		}
-		return day;
+		return padded;
 	}
 
 	@Override
@@ -529,11 +529,11 @@ public class CarRouteRecordActivity extends BaseActivity implements
 						L.d("反向地址查询结果:", result.getAddress());
 					// The first view gets "province city", the second the full address. An empty
 					// result falls back to the placeholder text.
-					String mDetailedAddress = result.getAddressDetail().province.concat(" ".concat(result.getAddressDetail().city));
-						String mAddress = result.getAddress();
+					String provinceCity = result.getAddressDetail().province.concat(" ".concat(result.getAddressDetail().city));
+						String fullAddress = result.getAddress();
 						if ((lat + "," + lon).equals(AddressName.getTag())) {
-							AddressName.setText(StringUtils.isEmpty(mDetailedAddress) ? "GPS设备未打开":mDetailedAddress);
-							DetailedAddressName.setText(StringUtils.isEmpty(mAddress) ? "定位失败":mAddress);
+							AddressName.setText(StringUtils.isEmpty(provinceCity) ? "GPS设备未打开":provinceCity);
+							DetailedAddressName.setText(StringUtils.isEmpty(fullAddress) ? "定位失败":fullAddress);
 						}
 						geoCoder.destroy();
 					} catch (Exception e) {
