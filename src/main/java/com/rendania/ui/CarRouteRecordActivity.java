@@ -362,8 +362,7 @@ public class CarRouteRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.TextView_title/* 返回按钮 */) {
+		if (v.getId() == R.id.TextView_title/* 返回按钮 */) {
 			finish();
 		}
 	}
@@ -500,9 +499,8 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	}
 
 	public void setUrl(String Lat, String Lon) {
-		String Url = "http://api.map.baidu.com/geocoder?output=json&location="
+		this.Url = "http://api.map.baidu.com/geocoder?output=json&location="
 				+ Lat + "," + Lon + "&key=YOUR_BAIDU_MAP_KEY";
-		this.Url = Url;
 	}
 
 	/**
