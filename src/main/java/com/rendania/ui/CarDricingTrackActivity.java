@@ -103,7 +103,7 @@ public class CarDricingTrackActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     // An empty list only closes the dialog, leaving the map at its default view.
-                    getCarSingleRouteDate(latlngList);
+                    showSingleRoute(latlngList);
                 } catch (JSONException e) {
                     mDialog.dismiss();
                     e.printStackTrace();
@@ -131,7 +131,7 @@ public class CarDricingTrackActivity extends BaseActivity implements View.OnClic
         mDialog.show();
     }
 
-    private void getCarSingleRouteDate(List<LatLng> latlngList){
+    private void showSingleRoute(List<LatLng> latlngList){
         if(ListUtils.isEmpty(latlngList)){
             mDialog.dismiss();
         }else{
