@@ -28,7 +28,6 @@ import com.rendania.view.SYBViewPager;
 import com.rendania.view.ViewPagerController;
 import com.rendania.view.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,12 +117,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
 		consult.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list reports one row before the first item. Row 0 opens nothing, and row n
 				// shows item n-1.
-				if (arg2 != 0) {
+				if (position != 0) {
 					Intent intent = new Intent(NewsActivity.this, NewsDetailActivity.class);
-					intent.putExtra("News", (Serializable) newsList.get(arg2 - 1));
+					intent.putExtra("News", newsList.get(position - 1));
 					startActivity(intent);
 				}
 			}
@@ -144,10 +143,10 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
 		privilege.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (arg2 != 0) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position != 0) {
 					Intent intent = new Intent(NewsActivity.this, NewsDetailActivity.class);
-					intent.putExtra("News", (Serializable) newsPrivilegeList.get(arg2 - 1));
+					intent.putExtra("News", newsPrivilegeList.get(position - 1));
 					startActivity(intent);
 				}
 			}
@@ -172,8 +171,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private BaseAbsListAdapter getListAdapter(List<News> alertsHistoryList) {
-		return new BaseAbsListAdapter(this, alertsHistoryList) {
+	private BaseAbsListAdapter getListAdapter(List<News> newsItems) {
+		return new BaseAbsListAdapter(this, newsItems) {
 			@Override
 			public View inflate(int position, View convertView, ViewGroup parent) {
 				News news = (News) this.list.get(position);
