@@ -42,7 +42,7 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
     private TextView back;
     private XListView mXListView;
     private BaseAbsListAdapter adapter;
-    private TextView styleName, showCarBrand;
+    private TextView styleName, licensePlate;
     private TextView resultHint;
     /**
      * This is replaced by each successful response.
@@ -142,8 +142,8 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
         iv_car_icon = (ImageView) findViewById(R.id.iv_car_icon);
         // The logo value is appended to Constants.IMG_URL to form the image address.
         displayImg(iv_car_icon, Constants.IMG_URL + AppContext.mUserChoicedCar.getVehicleLogo());
-        showCarBrand = (TextView) findViewById(R.id.tv_traffic_violation_car_brand);
-        showCarBrand.setText(AppContext.mUserChoicedCar.getLicensePlate());
+        licensePlate = (TextView) findViewById(R.id.tv_traffic_violation_car_brand);
+        licensePlate.setText(AppContext.mUserChoicedCar.getLicensePlate());
         resultHint = (TextView) findViewById(R.id.tv_traffic_violation_result_hint);
         adapter = getListAdapter(mRecords);
         mXListView = (XListView) findViewById(R.id.lv_traffic_violation_message_show);
