@@ -253,12 +253,12 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
                 textEntryView.findViewById(R.id.ll_peccancy_hint_engineNum).setVisibility(View.VISIBLE);
                 break;
         }
-        AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(this);
-        mAlertDialog.setCustomTitle(title);
-        mAlertDialog.setView(textEntryView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCustomTitle(title);
+        builder.setView(textEntryView);
         // The builder's button closes this dialog on press. Bad input therefore opens a new dialog
         // rather than keeping this one.
-        mAlertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 switch (statusCode) {
@@ -313,12 +313,12 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
             }
         });
         // Cancel only closes the dialog and sends no query.
-        mAlertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        mAlertDialog.show();
+        builder.show();
     }
 }
