@@ -62,9 +62,9 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	private ImageView refreshImg;
 	private ViewGroup screenQuery, startTimeLayout, endTimeLayout;
 	private Dialog dialog = null;
-	protected static final int DATE_DIALOG_ID = 0;
-	protected static final int DATE_DIALOG_ID1 = 1;
-	private long currentTime, strTime, endTime;
+	protected static final int START_DATE_DIALOG_ID = 0;
+	protected static final int END_DATE_DIALOG_ID = 1;
+	private long currentTime, startTime, endTime;
 	private Integer mYear;
 	private Integer mMonth;
 	private Integer mDay;
@@ -217,13 +217,13 @@ public class CarRouteRecordActivity extends BaseActivity implements
 		startTimeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(DATE_DIALOG_ID);
+				showDialog(START_DATE_DIALOG_ID);
 			}
 		});
 		endTimeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(DATE_DIALOG_ID1);
+				showDialog(END_DATE_DIALOG_ID);
 			}
 		});
 		// 按条件查询
@@ -362,8 +362,7 @@ public class CarRouteRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.TextView_title/* 返回按钮 */) {
+		if (v.getId() == R.id.TextView_title/* 返回按钮 */) {
 			finish();
 		}
 	}
@@ -376,12 +375,12 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case DATE_DIALOG_ID:
-			dialog = new DatePickerDialog(this, mDateSetListener, mYear, mMonth,
+		case START_DATE_DIALOG_ID:
+			dialog = new DatePickerDialog(this, mStartDateSetListener, mYear, mMonth,
 					mDay);
 			break;
-		case DATE_DIALOG_ID1:
-			dialog = new DatePickerDialog(this, mDateSetListener1, mYear,
+		case END_DATE_DIALOG_ID:
+			dialog = new DatePickerDialog(this, mEndDateSetListener, mYear,
 					mMonth, mDay);
 			break;
 		}
@@ -394,11 +393,11 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	 * the future; otherwise the end resets to now. An older start keeps the end if the end is at
 	 * most 7 days after it; otherwise the end becomes start + 7 days.
 	 */
-	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener mStartDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			// Zeroed first so a ParseException leaves 0 rather than values from an earlier pick.
-			strTime = 0;
+			startTime = 0;
 			endTime = 0;
 			currentTime = 0;
 			mYear = year;
@@ -407,26 +406,26 @@ public class CarRouteRecordActivity extends BaseActivity implements
 			try {
 				// The picked day is combined with the current clock time, so only the date part of
 				// the range changes.
-				strTime = sdf.parse(mYear + "-" + coveredLength(mMonth + 1)+ "-" + coveredLength(mDay)+" "+DateUtils.getFomatDateHour()).getTime();
+				startTime = sdf.parse(mYear + "-" + coveredLength(mMonth + 1)+ "-" + coveredLength(mDay)+" "+DateUtils.getFomatDateHour()).getTime();
 				endTime = sdf.parse((String) routeEndTime.getText()).getTime();
 				currentTime = sdf.parse(DateUtils.getFomatDateYear() + " " + DateUtils.getFomatDateHour()).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if(currentTime - strTime <=0){
+			if(currentTime - startTime <=0){
 				Toasttool.showToast(CarRouteRecordActivity.this, "起始时间不能大于当前时间！");
-			}else if(currentTime - strTime <= 7*24*60*60*1000L){
-				if(endTime-strTime >0 && currentTime - endTime >= 0) {
+			}else if(currentTime - startTime <= 7*24*60*60*1000L){
+				if(endTime-startTime >0 && currentTime - endTime >= 0) {
 					updateDisplay();
 				}else {
 					fillData(mYear + "-" + coveredLength(mMonth + 1) + "-" + coveredLength(mDay) + " " + DateUtils.getFomatDateHour(), DateUtils.getFomatDateYear() + " " + DateUtils.getFomatDateHour());
 				}
-			}else if(endTime-strTime > 0&&endTime-strTime <= 7*24*60*60*1000L) {
+			}else if(endTime-startTime > 0&&endTime-startTime <= 7*24*60*60*1000L) {
 				updateDisplay();
 			}else {
-				endTime = strTime + 7*24*60*60*1000L;
-				String strTimeFormat = DateUtils.setTimeDateClock(endTime);
-				fillData(mYear + "-" + coveredLength(mMonth + 1) + "-" + coveredLength(mDay) + " " + DateUtils.getFomatDateHour(), strTimeFormat);
+				endTime = startTime + 7*24*60*60*1000L;
+				String endTimeText = DateUtils.setTimeDateClock(endTime);
+				fillData(mYear + "-" + coveredLength(mMonth + 1) + "-" + coveredLength(mDay) + " " + DateUtils.getFomatDateHour(), endTimeText);
 			}
 		}
 	};
@@ -436,30 +435,30 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	 * future, and the start is then pulled to end - 7 days. Otherwise a future end is refused and
 	 * a valid one replaces only the end text.
 	 */
-	private DatePickerDialog.OnDateSetListener mDateSetListener1 = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener mEndDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			strTime = 0;
+			startTime = 0;
 			endTime = 0;
 			currentTime = 0;
 			try {
 				// Parses the displayed text back with sdf, so fillData and updateDisplay must keep
 				// writing yyyy-MM-dd HH:mm:ss.
-				strTime = sdf.parse((String) routeStartTime.getText()).getTime();
+				startTime = sdf.parse((String) routeStartTime.getText()).getTime();
 				endTime = sdf.parse(year + "-" + coveredLength(monthOfYear + 1)
 						+ "-" + coveredLength(dayOfMonth)+" "+DateUtils.getFomatDateHour()).getTime();
 				currentTime = sdf.parse(DateUtils.getFomatDateYear() + " " + DateUtils.getFomatDateHour()).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if(!(endTime-strTime <= 7*24*60*60*1000L && endTime-strTime > 0)) {
+			if(!(endTime-startTime <= 7*24*60*60*1000L && endTime-startTime > 0)) {
 				if(endTime> currentTime){
 					Toasttool.showToast(CarRouteRecordActivity.this, "结束时间不能大于当前时间");
 					return;
 				}
-				strTime = endTime - 7*24*60*60*1000L;
-				String strTimeFormat = DateUtils.setTimeDateClock(strTime);
-				fillData(strTimeFormat, year + "-" + coveredLength(monthOfYear + 1) + "-" + coveredLength(dayOfMonth) + " " + DateUtils.getFomatDateHour());
+				startTime = endTime - 7*24*60*60*1000L;
+				String startTimeText = DateUtils.setTimeDateClock(startTime);
+				fillData(startTimeText, year + "-" + coveredLength(monthOfYear + 1) + "-" + coveredLength(dayOfMonth) + " " + DateUtils.getFomatDateHour());
 				return;
 			}
 			if(endTime> currentTime){
@@ -479,14 +478,14 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	 * Pads to two digits for the date pattern, e.g. 3 -> "03" and 12 -> "12". Callers add 1 to the
 	 * month because Calendar months start at 0.
 	 */
-	private String coveredLength(Integer mDay) {
-		String day;
-		if (mDay.toString().length() == 1) {
-			day = "0" + mDay;
+	private String coveredLength(Integer number) {
+		String padded;
+		if (number.toString().length() == 1) {
+			padded = "0" + number;
 		} else {
-			day = mDay + "";
+			padded = number + "";
 		}
-		return day;
+		return padded;
 	}
 
 	@Override
@@ -500,9 +499,8 @@ public class CarRouteRecordActivity extends BaseActivity implements
 	}
 
 	public void setUrl(String Lat, String Lon) {
-		String Url = "http://api.map.baidu.com/geocoder?output=json&location="
+		this.Url = "http://api.map.baidu.com/geocoder?output=json&location="
 				+ Lat + "," + Lon + "&key=YOUR_BAIDU_MAP_KEY";
-		this.Url = Url;
 	}
 
 	/**
@@ -529,11 +527,11 @@ public class CarRouteRecordActivity extends BaseActivity implements
 						L.d("反向地址查询结果:", result.getAddress());
 					// The first view gets "province city", the second the full address. An empty
 					// result falls back to the placeholder text.
-					String mDetailedAddress = result.getAddressDetail().province.concat(" ".concat(result.getAddressDetail().city));
-						String mAddress = result.getAddress();
+					String provinceCity = result.getAddressDetail().province.concat(" ".concat(result.getAddressDetail().city));
+						String fullAddress = result.getAddress();
 						if ((lat + "," + lon).equals(AddressName.getTag())) {
-							AddressName.setText(StringUtils.isEmpty(mDetailedAddress) ? "GPS设备未打开":mDetailedAddress);
-							DetailedAddressName.setText(StringUtils.isEmpty(mAddress) ? "定位失败":mAddress);
+							AddressName.setText(StringUtils.isEmpty(provinceCity) ? "GPS设备未打开":provinceCity);
+							DetailedAddressName.setText(StringUtils.isEmpty(fullAddress) ? "定位失败":fullAddress);
 						}
 						geoCoder.destroy();
 					} catch (Exception e) {

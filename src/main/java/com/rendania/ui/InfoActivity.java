@@ -46,7 +46,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 	private TextView back, titleName, titleNameRight;
 	private ExpandTabView expandTabView;
 	private ArrayList<View> mViewArray;
-	private XListView list_2_2;
+	private XListView historyListView;
 	private BaseAbsListAdapter adapter;
 
 	private String carLicensePlate;
@@ -104,9 +104,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		back.setOnClickListener(this);
 
 		adapter = getListAdapter(alertsHistoryList);
-		list_2_2 = (XListView) findViewById(R.id.list_2_2);
-		list_2_2.setAdapter(adapter);
-		setLoadRefreshListener(list_2_2);
+		historyListView = (XListView) findViewById(R.id.list_2_2);
+		historyListView.setAdapter(adapter);
+		setLoadRefreshListener(historyListView);
 
 		viewLeft = new LeftFilterView(this, alertTypeStrList);
 		viewMiddle = new MiddelFilterView(this, alertCarIdStrList);
@@ -239,15 +239,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			private void parseObject(String result) {
-				String alertTypesStr = result;
-				if (!StringUtils.isEmpty(alertTypesStr)) {
+				if (!StringUtils.isEmpty(result)) {
 					// A local "全部信息" entry with an empty id goes first. Index 0 then matches the
 					// left tab's first title, and types from the server follow from index 1.
 					AlertType alertType = new AlertType();
 					alertType.setAlertTypeName("全部信息");
 					alertType.setAlertTypeId("");
 					alertTypeList.add(alertType);
-					alertTypeList.addAll((List<AlertType>) BaseResponseHandler.parseList(alertTypesStr,
+					alertTypeList.addAll(BaseResponseHandler.parseList(result,
 							new TypeToken<List<AlertType>>() {
 							}));
 					// alertTypeStrList is filled in the same order as alertTypeList, so a position
@@ -292,19 +291,19 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onSuccess(String result) {
 						dialog.dismiss();
-						list_2_2.stopRefresh();
+						historyListView.stopRefresh();
 						parseObject(result);
 						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 						Date date = new Date(System.currentTimeMillis());
 						String str = sdf.format(date);
-						list_2_2.setRefreshTime("今天 " + str);
+						historyListView.setRefreshTime("今天 " + str);
 					}
 
 					@Override
 					public void onFail(int statusCode, String data) {
 						dialog.dismiss();
-						list_2_2.stopRefresh();
-						list_2_2.stopLoadMore();
+						historyListView.stopRefresh();
+						historyListView.stopLoadMore();
 						// A 202 status is taken as an empty result and clears the rows of the
 						// first page; an empty later page keeps the rows loaded. Other failures
 						// keep what is shown.
@@ -324,7 +323,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 								// therefore be 1 before any query with new filters or a refresh.
 								if (pageIndex == 1)
 									alertsHistoryList.clear();
-								alertsHistoryList.addAll(AlertsHistoryUtil.removeType((List<AlertsHistory>) BaseResponseHandler.parseList(obj.getString("alerts").toString(), new TypeToken<List<AlertsHistory>>() {}))); 
+								alertsHistoryList.addAll(AlertsHistoryUtil.removeType(BaseResponseHandler.parseList(obj.getString("alerts"), new TypeToken<List<AlertsHistory>>() {}))); 
 								whetherPullUp(alertsHistoryList);
 							}
 							adapter.notifyDataSetChanged();
@@ -348,9 +347,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		// Load-more follows the total row count, not the page size. Any rows at all enable it, and
 		// an empty list disables it.
 		if (datalist.size() >= 1) {
-			list_2_2.setPullLoadEnable(true);
+			historyListView.setPullLoadEnable(true);
 		} else {
-			list_2_2.setPullLoadEnable(false);
+			historyListView.setPullLoadEnable(false);
 		}
 	}
 

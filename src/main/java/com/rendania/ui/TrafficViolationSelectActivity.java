@@ -42,7 +42,7 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
     private TextView back;
     private XListView mXListView;
     private BaseAbsListAdapter adapter;
-    private TextView styleName, showCarBrand;
+    private TextView styleName, licensePlate;
     private TextView resultHint;
     /**
      * This is replaced by each successful response.
@@ -142,8 +142,8 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
         iv_car_icon = (ImageView) findViewById(R.id.iv_car_icon);
         // The logo value is appended to Constants.IMG_URL to form the image address.
         displayImg(iv_car_icon, Constants.IMG_URL + AppContext.mUserChoicedCar.getVehicleLogo());
-        showCarBrand = (TextView) findViewById(R.id.tv_traffic_violation_car_brand);
-        showCarBrand.setText(AppContext.mUserChoicedCar.getLicensePlate());
+        licensePlate = (TextView) findViewById(R.id.tv_traffic_violation_car_brand);
+        licensePlate.setText(AppContext.mUserChoicedCar.getLicensePlate());
         resultHint = (TextView) findViewById(R.id.tv_traffic_violation_result_hint);
         adapter = getListAdapter(mRecords);
         mXListView = (XListView) findViewById(R.id.lv_traffic_violation_message_show);
@@ -253,12 +253,12 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
                 textEntryView.findViewById(R.id.ll_peccancy_hint_engineNum).setVisibility(View.VISIBLE);
                 break;
         }
-        AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(this);
-        mAlertDialog.setCustomTitle(title);
-        mAlertDialog.setView(textEntryView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCustomTitle(title);
+        builder.setView(textEntryView);
         // The builder's button closes this dialog on press. Bad input therefore opens a new dialog
         // rather than keeping this one.
-        mAlertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 switch (statusCode) {
@@ -313,12 +313,12 @@ public class TrafficViolationSelectActivity extends BaseActivity implements View
             }
         });
         // Cancel only closes the dialog and sends no query.
-        mAlertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        mAlertDialog.show();
+        builder.show();
     }
 }
