@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -70,7 +71,6 @@ import com.rendania.util.UpdatePop;
 import com.rendania.vo.CarPositionInfo;
 import com.mh.library.utils.AppManager;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Window window = alertDialog.getWindow();
         if (window != null) {
             // 使Dialog的背景色为透明
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The 0.7 alpha makes the whole dialog translucent, not only its background.
             layoutParams.alpha = 0.7f;
@@ -605,15 +605,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View view) {
                 dismissDialog();
-                String startOrPre = "";
+                String commandType = "";
                 // Command index for functionAstrict: 2 for start, 3 for stop. The same index picks
                 // the result sound slot in speechContent.
                 if (StringUtils.isEquals(fireType, "1")) {
-                    startOrPre = "2";
+                    commandType = "2";
                 } else {
-                    startOrPre = "3";
+                    commandType = "3";
                 }
-                if (functionAstrict(Integer.parseInt(startOrPre))) {
+                if (functionAstrict(Integer.parseInt(commandType))) {
                     // Any earlier chain is cancelled (and its count reset) before new ones are
                     // posted, so only one full chain runs: control status at 3 s, body status at 5 s.
                     CarControlHandle.removeCallbacks(isCarStatusData);
@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         CarManageUI.class);
                 // The shared list is passed as Serializable, so it must be Serializable at run
                 // time.
-                intent.putExtra("CarMessageList", (Serializable) AppContext.mCarMessageList);
+                intent.putExtra("CarMessageList", AppContext.mCarMessageList);
                 startActivity(intent);
             }
         });
@@ -1000,7 +1000,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Window alertDialogWindow = LogoutDialog.getWindow();
         if (alertDialogWindow != null) {
             // 使Dialog的背景色为透明
-            alertDialogWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            alertDialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = alertDialogWindow.getAttributes();
             layoutParams.alpha = 0.7f;
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1598,12 +1598,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         voltage = (ImageView) findViewById(R.id.voltage);
         tv_voltage = (TextView) findViewById(R.id.tv_voltage);
-        vote = Double.valueOf(carPositionInfo.getVoltage()).doubleValue();
+        voltageValue = Double.valueOf(carPositionInfo.getVoltage()).doubleValue();
         // A voltage of 0 shows gray, below 11.7 V shows red, and anything else is normal (e.g.
         // 11.9).
-        if (vote == 0) {
+        if (voltageValue == 0) {
             voltage.setBackgroundResource(R.drawable.voltage_gray);
-        } else if (vote < 11.7) {
+        } else if (voltageValue < 11.7) {
             voltage.setBackgroundResource(R.drawable.voltage_red);
         } else {
             voltage.setBackgroundResource(R.drawable.voltage);
@@ -1611,7 +1611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tv_voltage.setText(carPositionInfo.getVoltage() + "V");
     }
 
-    double vote;
+    double voltageValue;
 
     /**
      * 判断GPS状态设置
