@@ -218,10 +218,10 @@ public class LocationSourceActivity extends BaseActivity implements View.OnClick
 		vet.getCarPositionInfo(AppContext.mUserChoicedCar.getVehicleHWId(), "1", "1", new HttpBackListener() {
 
 			@Override
-			public void onSuccess(String t) {
-				Log.i(TAG, t);
+			public void onSuccess(String result) {
+				Log.i(TAG, result);
 				try {
-					JSONObject object = new JSONObject(t);
+					JSONObject object = new JSONObject(result);
 					String positions = object.getString("positions");
 					// The old marker goes only once a reply with positions is in hand.
 					if (marker != null) {
@@ -235,8 +235,8 @@ public class LocationSourceActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void onFail(int s, String data) {
-				Log.i(TAG, s + "");
+			public void onFail(int statusCode, String data) {
+				Log.i(TAG, statusCode + "");
 			}
 		});
 	}
@@ -397,8 +397,7 @@ public class LocationSourceActivity extends BaseActivity implements View.OnClick
 	public static Bitmap rotateBitmap(float degree, Bitmap bitmap) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
-		Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return bm;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 	}
 }
