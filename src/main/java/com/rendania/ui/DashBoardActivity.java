@@ -146,9 +146,9 @@ public class DashBoardActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				try {
-					JSONObject jSOnObject = new JSONObject(result);
-					String string = jSOnObject.getString("positions");
-					parseObject(string);
+					JSONObject object = new JSONObject(result);
+					String positions = object.getString("positions");
+					parseObject(positions);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
