@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * separate switch1 and is left out of the list.
  */
 public class StateSwitchActivity extends BaseActivity {
-    ArrayList<VoiceStatus> mtitles;
+    ArrayList<VoiceStatus> voiceStatusRows;
     ListView lv_remind_state;
     private BaseAbsListAdapter adapter;
     SwitchButton switch1;
@@ -51,7 +51,7 @@ public class StateSwitchActivity extends BaseActivity {
 
     private void initView() {
         switch1 = (SwitchButton) findViewById(R.id.switch1);
-        mtitles = new ArrayList<>();
+        voiceStatusRows = new ArrayList<>();
         back = (TextView) findViewById(R.id.TextView_title);
         titleName = (TextView) findViewById(R.id.TextView_title_center);
         titleName.setText(R.string.mh_state_switch);
@@ -66,16 +66,16 @@ public class StateSwitchActivity extends BaseActivity {
         lv_remind_state = (ListView) findViewById(R.id.lv_remind_state);
         // This has to run after switch1 is looked up, because getTypeNameData sets switch1's state
         // and listener while it filters.
-        mtitles = getTypeNameData();
+        voiceStatusRows = getTypeNameData();
         adapter = getAdapter();
         lv_remind_state.setAdapter(adapter);
     }
 
     private BaseAbsListAdapter getAdapter() {
-        return new BaseAbsListAdapter(this, mtitles) {
+        return new BaseAbsListAdapter(this, voiceStatusRows) {
             public View inflate(int position, View convertView, ViewGroup parent) {
                 View view;
-                final VoiceStatus voiceStatus = mtitles.get(position);
+                final VoiceStatus voiceStatus = voiceStatusRows.get(position);
                 TextView title;
                 SwitchButton viewBtn;
                 view = LayoutInflater.from(context).inflate(R.layout.remind_state_item, null);
@@ -153,7 +153,7 @@ public class StateSwitchActivity extends BaseActivity {
         Toasttool.showToast(AppContext.context, "修改成功");
     }
 
-    private void initDialog(String index) {
-        dialog = DialogFactory.creatRequestDialog(this, index);
+    private void initDialog(String tip) {
+        dialog = DialogFactory.creatRequestDialog(this, tip);
     }
 }
