@@ -198,14 +198,13 @@ public class BLEActivity extends BaseActivity implements OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case REQUEST_OPEN_BT:
-                // -1 is Activity.RESULT_OK.
-                if(resultCode!=-1){
+                if(resultCode!=RESULT_OK){
                     ToastUtil.showCustomMessage(this,"蓝牙打开失败");
                 }
                 break;
             case REQUEST_SCAN_BT:
                 // Unlike REQUEST_OPEN_BT, a successful enable here continues straight into a scan.
-                if(resultCode==-1){
+                if(resultCode==RESULT_OK){
                     startScanBle();
                 }else {//取消
                     ToastUtil.showCustomMessage(this,"蓝牙打开失败");
@@ -506,17 +505,17 @@ public class BLEActivity extends BaseActivity implements OnClickListener{
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 handler.sendMessage(handler.obtainMessage(0, "连接成功---------->" + getDate()));
                 BluetoothGattService gattServiceBaiTai = gatt.getService(UUID.fromString("2f2dfff0-2e85-649d-3545-3586428f5da3"));
-                BluetoothGattService gattServiceXXX = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+                BluetoothGattService gattServiceFfe0 = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
                 // If the device exposes both services, the first one checked wins. If it exposes
                 // neither, the link is closed and notify is never opened.
                 if (gattServiceBaiTai != null) {
                     UUID_SERVICE = gattServiceBaiTai.getUuid().toString();
                     UUID_NOTIFY = gattServiceBaiTai.getCharacteristic(UUID.fromString("2f2dfff4-2e85-649d-3545-3586428f5da3")).getUuid().toString();
                     UUID_WRITE = gattServiceBaiTai.getCharacteristic(UUID.fromString("2f2dfff5-2e85-649d-3545-3586428f5da3")).getUuid().toString();
-                } else if (gattServiceXXX != null) {
-                    UUID_SERVICE = gattServiceXXX.getUuid().toString();
-                    UUID_NOTIFY = gattServiceXXX.getCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb")).getUuid().toString();
-                    UUID_WRITE = gattServiceXXX.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb")).getUuid().toString();
+                } else if (gattServiceFfe0 != null) {
+                    UUID_SERVICE = gattServiceFfe0.getUuid().toString();
+                    UUID_NOTIFY = gattServiceFfe0.getCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb")).getUuid().toString();
+                    UUID_WRITE = gattServiceFfe0.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb")).getUuid().toString();
                 } else {
                     handler.sendMessage(handler.obtainMessage(0, "未找到对应的蓝牙读写服务UUID"));
                     handler.sendEmptyMessage(8);
