@@ -119,7 +119,7 @@ public class BlePasswordActivity extends BaseActivity {
                         intent.putExtra(Constants.BLEPASSWORD, pin);
                         // Result code 1 with the BLEPASSWORD extra carries the plain PIN to the
                         // caller.
-                        setResult(1, intent);
+                        setResult(BLEActivity.RESULT_SUCCESS, intent);
                         finish();
                     }
                 } else {
@@ -132,16 +132,16 @@ public class BlePasswordActivity extends BaseActivity {
 
     private void setBluetoothPin(String pin) {
         // 每位数字前补 "0" 后发送
-        String str = "";
+        String paddedPin = "";
         // Each character gets a leading "0", so "123456" is sent as "010203040506", twice the
         // input length.
         for (int i = 0; i < pin.length(); i++)
-            str += "0" + pin.substring(i, i + 1);
+            paddedPin += "0" + pin.substring(i, i + 1);
         // The dialog is cancelable, but dismissing it does not stop the request or the later
         // timeout.
         progressDialog = ProgressDialog.show(this, null, "正在设置蓝牙密码", true, true);
         BluetoothTask bluetoothTask = new BluetoothTask();
-        bluetoothTask.setBluetoothPin(str, new HttpBackListener() {
+        bluetoothTask.setBluetoothPin(paddedPin, new HttpBackListener() {
             @Override
             public void onSuccess(String result) {
                 // Acceptance is not confirmation; the PINSETSUCCESS broadcast must arrive within
