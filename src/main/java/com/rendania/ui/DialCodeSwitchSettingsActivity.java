@@ -245,15 +245,15 @@ public class DialCodeSwitchSettingsActivity extends BaseActivity implements OnCl
      */
     private void setDialCodeSwitch(int position, String flag) {
         DialCodeSwitch mDialCodeStatus = dialCodeSwitchs.get(position);
-        String str;
+        String dialSwitchValue;
         if (!StringUtils.isEmpty(String.valueOf(mDialCodeStatus.getType()))) {
             Integer typeInt = mDialCodeStatus.getType() - 1;
-            str = "[" + typeInt + "," + flag + "]";
+            dialSwitchValue = "[" + typeInt + "," + flag + "]";
         } else {
-            str = "[" + mDialCodeStatus.getType() + "," + flag + "]";
+            dialSwitchValue = "[" + mDialCodeStatus.getType() + "," + flag + "]";
         }
         Map<String, String> map = new HashMap<>();
-        map.put("dialSwitch", str);
+        map.put("dialSwitch", dialSwitchValue);
         //拨码开关设置
         setDialCodeStatus(String.valueOf(mDialCodeStatus.getId()), new JSONObject(map).toString(), flag);
     }
