@@ -49,7 +49,7 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 	private ListView lvListView = null;
 	private DemoAdapter adpAdapter = null;
 
-	private List<CarBindingUserInfo> demoDatas;
+	private List<CarBindingUserInfo> bindingUsers;
 	private Dialog dialog;
 	private TextView titleName;
 	/**
@@ -66,7 +66,7 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 		initView();
 		initData();
 		// The list starts empty and is filled only when this query succeeds.
-		getBdindingUser(AppContext.mUserChoicedCar.getVehicleId());
+		getBindingUser(AppContext.mUserChoicedCar.getVehicleId());
 	}
 
 	private void initView() {
@@ -85,8 +85,8 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initData() {
-		demoDatas = new ArrayList<CarBindingUserInfo>();
-		adpAdapter = new DemoAdapter(this, demoDatas);
+		bindingUsers = new ArrayList<CarBindingUserInfo>();
+		adpAdapter = new DemoAdapter(this, bindingUsers);
 		lvListView.setAdapter(adpAdapter);
 	}
 
@@ -159,7 +159,7 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 	public void onItemClick(AdapterView<?> listView, View itemLayout, int position, long id) {
 		// Toggling the checkbox fires its change listener, which records the new state in the
 		// check map. A user who cannot be removed has a hidden box, which a tap leaves alone.
-		if (itemLayout.getTag() instanceof ViewHolder && demoDatas.get(position).isCanRemove()) {
+		if (itemLayout.getTag() instanceof ViewHolder && bindingUsers.get(position).isCanRemove()) {
 			ViewHolder holder = (ViewHolder) itemLayout.getTag();
 			// 反向选择
 			holder.cbCheck.toggle();
@@ -232,7 +232,7 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.listview_item_layout, parent,
+				convertView = LayoutInflater.from(this.context).inflate(R.layout.listview_item_layout, parent,
 						false);
 				holder.findView(convertView);
 				// 保存ViewHolder
@@ -310,7 +310,7 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 查询授权列表
 	 */
-	private void getBdindingUser(String vehicle_id) {
+	private void getBindingUser(String vehicle_id) {
 		dialog.show();
 		new CarMessageQueryTask().queryUserBinding(vehicle_id, new HttpBackListener() {
 			@Override
@@ -319,8 +319,8 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 					dialog.dismiss();
 				}
 				// The list is replaced, not appended to, on every successful query.
-				demoDatas.clear();
-				demoDatas.addAll(BaseResponseHandler.parseList(result, new TypeToken<List<CarBindingUserInfo>>() {
+				bindingUsers.clear();
+				bindingUsers.addAll(BaseResponseHandler.parseList(result, new TypeToken<List<CarBindingUserInfo>>() {
 				}));
 				adpAdapter.notifyDataSetChanged();
 			}
@@ -359,7 +359,7 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 				}
 				ErrorHintUtil.hintEnter(35, MoreSetSafeActivity.this, statusCode, data);
 				// The rows were already dropped, so the list is loaded again as the server has it.
-				getBdindingUser(vehicle_id);
+				getBindingUser(vehicle_id);
 			}
 		});
 	}
@@ -408,16 +408,16 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 						} else {
 							Toasttool.showToast(AppContext.context, "授权成功");
 						}
-						changeLocalStatus(demoDatas);
+						changeLocalStatus(bindingUsers);
 					}
 
 					// The stored flag is updated to match the switch, so rebinding does not change
 					// its state.
-					private void changeLocalStatus(List<CarBindingUserInfo> demoDatas) {
+					private void changeLocalStatus(List<CarBindingUserInfo> bindingUsers) {
 						if (StringUtils.isEquals(flag, "1")) {
-							demoDatas.get(position).setControlFlag("1");
+							bindingUsers.get(position).setControlFlag("1");
 						} else {
-							demoDatas.get(position).setControlFlag("0");
+							bindingUsers.get(position).setControlFlag("0");
 						}
 						adpAdapter.notifyDataSetChanged();
 					}
@@ -431,9 +431,9 @@ public class MoreSetSafeActivity extends BaseActivity implements View.OnClickLis
 						// is redrawn to match.
 						empowerFail = true;
 						if (StringUtils.isEquals(flag, "1")) {
-							demoDatas.get(position).setControlFlag("0");
+							bindingUsers.get(position).setControlFlag("0");
 						} else {
-							demoDatas.get(position).setControlFlag("1");
+							bindingUsers.get(position).setControlFlag("1");
 						}
 						adpAdapter.notifyDataSetChanged();
 						ErrorHintUtil.hintEnter(36,
