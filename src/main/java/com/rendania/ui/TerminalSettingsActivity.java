@@ -68,7 +68,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 	private CheckBox checkOneOn;
 	private ViewGroup gpsSwitch;
 	private ViewGroup lockCarSwitch;
-	private TerminalStatus noTerminalSwitch;
+	private TerminalStatus sensitivityTerminalSwitch;
 	private TerminalStatus lockCarTerminalSwitch;
 	private TerminalStatus gpsTerminalSwitch;
 	private TerminalStatus checkTerminalSwitch;
@@ -103,7 +103,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		noTerminalSwitch = new TerminalStatus();
+		sensitivityTerminalSwitch = new TerminalStatus();
 		lockCarTerminalSwitch = new TerminalStatus();
 		gpsTerminalSwitch = new TerminalStatus();
 		terminalSwitchs = new ArrayList<TerminalStatus>();
@@ -144,16 +144,16 @@ public class TerminalSettingsActivity extends BaseActivity implements
 		mAlertViewExt = new AlertView("密码验证", "请输入工厂设置密码",
 				"取消", null, new String[] { "完成" }, this, AlertView.Style.Alert,
 				this);
-		ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(
+		View extView = LayoutInflater.from(this).inflate(
 				R.layout.alertext_form, null);
 		etName = (EditText) extView.findViewById(R.id.etName);
 		etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				boolean isOpen = imm.isActive();
 				// Raises the dialog by 120 while the field has focus and the input method is
 				// active, so the keyboard does not cover it.
-				mAlertViewExt.setMarginBottom(isOpen && b ? 120 : 0);
+				mAlertViewExt.setMarginBottom(isOpen && hasFocus ? 120 : 0);
 				System.out.println(isOpen);
 			}
 		});
@@ -203,7 +203,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 					ViewGroup parent) {
 				// Listeners are rebound on every call because a recycled convertView may have
 				// belonged to another position.
-				TerminalStatus serminalSwitch = terminalSwitchs.get(position);
+				TerminalStatus terminalSwitch = terminalSwitchs.get(position);
 				Holder holder;
 				if (convertView == null) {
 					holder = new Holder();
@@ -214,12 +214,12 @@ public class TerminalSettingsActivity extends BaseActivity implements
 				} else {
 					holder = (Holder) convertView.getTag();
 				}
-				holder.typeName.setText(serminalSwitch.getSwitchName());
-				holder.onCheck.setText(serminalSwitch.getSwitchOn());
-				holder.offCheck.setText(serminalSwitch.getSwitchOff());
+				holder.typeName.setText(terminalSwitch.getSwitchName());
+				holder.onCheck.setText(terminalSwitch.getSwitchOn());
+				holder.offCheck.setText(terminalSwitch.getSwitchOff());
 				setOnCheckListener(holder.onCheck, holder.offCheck, position);
 				// Only "1" shows the switch as on; an empty or unknown flag shows it as off.
-				if (StringUtils.isEquals(serminalSwitch.getSwitchFlag(), "1")) {
+				if (StringUtils.isEquals(terminalSwitch.getSwitchFlag(), "1")) {
 					holder.onCheck.setChecked(true);
 					holder.offCheck.setChecked(false);
 				} else {
@@ -273,12 +273,12 @@ public class TerminalSettingsActivity extends BaseActivity implements
 				map.put("gpsFlag", flag);
 				terminalStatus = gpsTerminalSwitch;
 				setTerminalStatus(terminalStatus, new JSONObject(map)
-						.toString(), flag + "", "gpsFlag");
+						.toString(), flag, "gpsFlag");
 			} else {
 				map.put("autoLock", flag);
 				terminalStatus = lockCarTerminalSwitch;
 				setTerminalStatus(terminalStatus, new JSONObject(map)
-						.toString(), flag + "", "autoLock");
+						.toString(), flag, "autoLock");
 			}
 			L.i("测试", terminalStatus.getId() + ", "
 					+ new JSONObject(map).toString() + ", " + flag);
@@ -343,16 +343,16 @@ public class TerminalSettingsActivity extends BaseActivity implements
 			break;
 
 		case R.id.check1_on:
-			setCheckLojic(0);
+			setCheckLogic(0);
 			break;
 		case R.id.check2_on:
-			setCheckLojic(1);
+			setCheckLogic(1);
 			break;
 		case R.id.check3_on:
-			setCheckLojic(2);
+			setCheckLogic(2);
 			break;
 		case R.id.check4_off:
-			setCheckLojic(3);
+			setCheckLogic(3);
 			break;
 		default:
 			break;
@@ -364,7 +364,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 	 * box. Clicking the current box flips it back, so the selected box stays checked. The request
 	 * is sent in both cases.
 	 */
-	private void setCheckLojic(int index) {
+	private void setCheckLogic(int index) {
 		if (currentCheckBox != index) {
 			checkBoxList.get(currentCheckBox).setChecked(false);
 			currentCheckBox = index;
@@ -379,7 +379,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		// The sensitivity value sent is the index into checkBoxList, "0" to "3".
 		map.put("sensitivity", "" + index);
-		setTerminalStatus(noTerminalSwitch, new JSONObject(map).toString(),
+		setTerminalStatus(sensitivityTerminalSwitch, new JSONObject(map).toString(),
 				index + "", "sensitivity");
 	}
 
@@ -422,22 +422,22 @@ public class TerminalSettingsActivity extends BaseActivity implements
 			terminalSwitchs.clear();
 			for (TerminalStatus terminalStatus : terminalSwitchList) {
 				if (StringUtils.isEquals(terminalStatus.getType(), "102")) {
-					noTerminalSwitch = terminalStatus;
+					sensitivityTerminalSwitch = terminalStatus;
 					checkBoxList
-							.get(StringUtils.isEmpty(noTerminalSwitch
+							.get(StringUtils.isEmpty(sensitivityTerminalSwitch
 									.getSwitchFlag()) ? 0 : Integer
-									.parseInt(noTerminalSwitch.getSwitchFlag()))
+									.parseInt(sensitivityTerminalSwitch.getSwitchFlag()))
 							.setChecked(true);
 					for (int i = 0; i < checkBoxList.size(); i++) {
 						if (!StringUtils.isEquals(
-								noTerminalSwitch.getSwitchFlag(), i + "")) {
+								sensitivityTerminalSwitch.getSwitchFlag(), i + "")) {
 							checkBoxList.get(i).setChecked(false);
 						}
 					}
 					// An empty flag falls back to index 0.
-					currentCheckBox = StringUtils.isEmpty(noTerminalSwitch
+					currentCheckBox = StringUtils.isEmpty(sensitivityTerminalSwitch
 							.getSwitchFlag()) ? 0 : Integer
-							.parseInt(noTerminalSwitch.getSwitchFlag());
+							.parseInt(sensitivityTerminalSwitch.getSwitchFlag());
 				} else if (StringUtils.isEquals(terminalStatus.getType(), "100")) {
 					gpsTerminalSwitch = terminalStatus;
 					if (StringUtils.isEquals(terminalStatus.getSwitchFlag(),
@@ -503,7 +503,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 
 					// On failure the UI reverts to the state before the click. For GPS and
 					// auto-lock the sent flag is inverted. Sensitivity is restored from
-					// noTerminalSwitch, and list rows redraw from the model, whose flag was never
+					// sensitivityTerminalSwitch, and list rows redraw from the model, whose flag was never
 					// changed.
 					@Override
 					public void onFail(int statusCode, String data) {
@@ -543,21 +543,21 @@ public class TerminalSettingsActivity extends BaseActivity implements
 						} else if (StringUtils.isEquals(issuedType,
 								"sensitivity")) {
 							checkBoxList
-									.get(StringUtils.isEmpty(noTerminalSwitch
+									.get(StringUtils.isEmpty(sensitivityTerminalSwitch
 											.getSwitchFlag()) ? 0
 											: Integer
-													.parseInt(noTerminalSwitch
+													.parseInt(sensitivityTerminalSwitch
 															.getSwitchFlag())).setChecked(true);
 							for (int i = 0; i < checkBoxList.size(); i++) {
 								if (!StringUtils.isEquals(
-										noTerminalSwitch.getSwitchFlag(), i
+										sensitivityTerminalSwitch.getSwitchFlag(), i
 												+ "")) {
 									checkBoxList.get(i).setChecked(false);
 								}
 							}
 							currentCheckBox = StringUtils
-									.isEmpty(noTerminalSwitch.getSwitchFlag()) ? 0
-									: Integer.parseInt(noTerminalSwitch
+									.isEmpty(sensitivityTerminalSwitch.getSwitchFlag()) ? 0
+									: Integer.parseInt(sensitivityTerminalSwitch
 											.getSwitchFlag());
 						} else if (StringUtils
 								.isEquals(issuedType, "dialSwitch")) {
@@ -814,19 +814,19 @@ public class TerminalSettingsActivity extends BaseActivity implements
 									mDialog.dismiss();
 								}
 								checkBoxList
-								.get(StringUtils.isEmpty(noTerminalSwitch
+								.get(StringUtils.isEmpty(sensitivityTerminalSwitch
 										.getSwitchFlag()) ? 0 : Integer
-										.parseInt(noTerminalSwitch.getSwitchFlag()))
+										.parseInt(sensitivityTerminalSwitch.getSwitchFlag()))
 								.setChecked(true);
 								for (int i = 0; i < checkBoxList.size(); i++) {
 									if (!StringUtils.isEquals(
-											noTerminalSwitch.getSwitchFlag(), i + "")) {
+											sensitivityTerminalSwitch.getSwitchFlag(), i + "")) {
 										checkBoxList.get(i).setChecked(false);
 									}
 								}
-								currentCheckBox = StringUtils.isEmpty(noTerminalSwitch
+								currentCheckBox = StringUtils.isEmpty(sensitivityTerminalSwitch
 										.getSwitchFlag()) ? 0 : Integer
-										.parseInt(noTerminalSwitch.getSwitchFlag());
+										.parseInt(sensitivityTerminalSwitch.getSwitchFlag());
 							} else {
 								queryCount++;
 								mHandler.postDelayed(querySensitivity, 3*1000);
@@ -866,7 +866,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 								queryCount=0;
 							} else {
 								queryCount++;
-								mHandler.postDelayed(queryDiaSwitch, 3*1000);
+								mHandler.postDelayed(queryDialSwitch, 3*1000);
 							}
 						}
 						
@@ -947,7 +947,7 @@ public class TerminalSettingsActivity extends BaseActivity implements
 		}
 	};
 
-	Runnable queryDiaSwitch = new Runnable() {
+	Runnable queryDialSwitch = new Runnable() {
 
 		@Override
 		public void run() {
@@ -966,6 +966,6 @@ public class TerminalSettingsActivity extends BaseActivity implements
 		mHandler.removeCallbacks(queryGps);
 		mHandler.removeCallbacks(queryLock);
 		mHandler.removeCallbacks(querySensitivity);
-		mHandler.removeCallbacks(queryDiaSwitch);
+		mHandler.removeCallbacks(queryDialSwitch);
 	}
 }
