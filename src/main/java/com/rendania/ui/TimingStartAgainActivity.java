@@ -71,7 +71,7 @@ public class TimingStartAgainActivity extends BaseActivity {
         if (StringUtils.isEmpty(bespokeFiring.getWeeks())){
             // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), while weeks uses 1 for
             // Monday through 7 for Sunday. So Sunday becomes "7", and Wednesday (4) becomes "3".
-            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == 1) {
+            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 bespokeFiring.setWeeks("7");
             }else {
                 bespokeFiring.setWeeks(""+(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1));
@@ -165,7 +165,7 @@ public class TimingStartAgainActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // If the chosen time is in the current hour and exactly one minute ahead of now, one more
         // minute is added. For example, at 08:29 a choice of 08:30 is stored as 08:31.
-        if (Integer.parseInt(calendar.get(Calendar.HOUR_OF_DAY) + "") == getSetTime() &&
+        if (calendar.get(Calendar.HOUR_OF_DAY) == getSetTime() &&
                 timing_start_again_view.getMinuteIndex() - calendar.get(Calendar.MINUTE) > 0 &&
                 timing_start_again_view.getMinuteIndex() - calendar.get(Calendar.MINUTE) < 2) {
             bespokeFiring.setMilliSecond("" + TimeUtil.TimeToLong(0L, getSetTime(), timing_start_again_view.getMinuteIndex() + 1));

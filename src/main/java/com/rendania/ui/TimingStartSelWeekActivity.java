@@ -119,7 +119,7 @@ public class TimingStartSelWeekActivity extends BaseActivity {
                 // If nothing is checked, an empty string is returned.
                 mIntent.putExtra("weeks", weeks);
                 // 设置结果，并进行传送
-                setResult(1, mIntent);
+                setResult(TimingStartAgainActivity.RESULT_SUCCESS, mIntent);
                 finish();
             }
         });
