@@ -32,7 +32,6 @@ import com.rendania.view.SwitchView;
 import com.mh.library.bean.BespokeFiring;
 import com.mh.library.utils.TimeUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -214,8 +213,7 @@ public class TimingStartListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(TimingStartListActivity.this, TimingStartAgainActivity.class);
-                // The cast selects the Serializable overload of putExtra.
-                intent.putExtra("bespokeFiring", (Serializable)bespokeFiringList.get(position));
+                intent.putExtra("bespokeFiring", bespokeFiringList.get(position));
                 startActivity(intent);
             }
         });
@@ -252,7 +250,7 @@ public class TimingStartListActivity extends BaseActivity {
      * When set, the next toggle callback from a row only clears it and sends no request. A failed
      * switch request sets it only while it redraws the rows.
      */
-    boolean empowerFail;
+    boolean switchFailed;
     private void deleteTimeFiring(final boolean once, final BespokeFiring bf) {
         DialogFactory.setTip("正在删除", dialog);
         dialog.show();
@@ -390,8 +388,8 @@ public class TimingStartListActivity extends BaseActivity {
                 // built for.
                 if(view.getTag().equals(bespokeFiring.getId())) {
                     // The flag left by a failed request is used up here.
-                    if(empowerFail) {
-                        empowerFail = false;
+                    if(switchFailed) {
+                        switchFailed = false;
                     } else {
                         changeBespokeFiring("1", position);
                     }
@@ -401,8 +399,8 @@ public class TimingStartListActivity extends BaseActivity {
             @Override
             public void toggleToOff(SwitchView view) {
                 if(view.getTag().equals(bespokeFiring.getId())) {
-                    if(empowerFail) {
-                        empowerFail = false;
+                    if(switchFailed) {
+                        switchFailed = false;
                     } else {
                         changeBespokeFiring("0", position);
                     }
@@ -438,7 +436,7 @@ public class TimingStartListActivity extends BaseActivity {
                         }
                         // Set while the rows are redrawn, so a toggle callback from the redraw
                         // would send no request.
-                        empowerFail = true;
+                        switchFailed = true;
                         // The stored flag goes back to the opposite of the requested one, which
                         // returns the switch to its earlier state.
                         if(StringUtils.isEquals(flag, "1")) {
@@ -450,7 +448,7 @@ public class TimingStartListActivity extends BaseActivity {
                         // The redraw sets the switches with setOpened, which fires no toggle
                         // callback, so the flag is not used up there; cleared, the user's next
                         // toggle is sent.
-                        empowerFail = false;
+                        switchFailed = false;
                     }
                 });
     }
