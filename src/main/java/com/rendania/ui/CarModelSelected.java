@@ -57,7 +57,7 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
 	 * */
 	private ProgressDialog selectorDialog;//网络请求对话框
 	private TextView carTypename;//标题栏的车型TEXTVIEW
-	String carCarTypeTitletocarSystem;//车型型号
+	String carSystemTitle;//车系名称
 	String carSystemId;//车系ID
 	private List<CarModelInfo> SourceDateList;//信息数据集合
 	private CharacterParser characterParser;//获取拼音
@@ -90,13 +90,13 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
         
         Intent intent = getIntent();
 		if (intent != null) {
-			carCarTypeTitletocarSystem = intent
+			carSystemTitle = intent
 					.getStringExtra("carSystem_title");
 			carSystemId = intent.getStringExtra("carSystem_ID");
-			Log.i(TAG, carCarTypeTitletocarSystem +"132456");
+			Log.i(TAG, carSystemTitle +"132456");
 			Log.i(TAG, carSystemId+"123456");
 			// 设置标题文字
-			carTypename.setText(carCarTypeTitletocarSystem);
+			carTypename.setText(carSystemTitle);
 		}
 		
         sortListView = (ListView) findViewById(R.id.car_tpye_country_lvcountry);
@@ -180,8 +180,8 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.e(TAG, arg0.toString());
+					public void onErrorResponse(VolleyError volleyError) {
+						Log.e(TAG, volleyError.toString());
 						selectorDialog.dismiss();
 						Toasttool.showToast(CarModelSelected.this, "请求网络错误");
                         Intent intent = new Intent();

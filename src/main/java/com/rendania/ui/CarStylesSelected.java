@@ -58,9 +58,9 @@ public class CarStylesSelected extends BaseActivity implements View.OnClickListe
 	 * 全局变量
 	 * */
 	private ProgressDialog selectorDialog;// 网络请求对话框
-	String carSystemTitletocarCard = null;// 品牌名称
-	String carSystemIcontocarCard = null;// 品牌图标地址
-	String carSystemId = null;// 品牌ID
+	String carCardTitle = null;// 品牌名称
+	String carCardIconUrl = null;// 品牌图标地址
+	String carCardId = null;// 品牌ID
 	private TextView tv_car_system_car_card;// 标题栏的车系TEXTVIEW
 	private ImageView img_car_system_car_card;// 标题栏的车系ImageView
 	private List<CarStyleInfo> SourceDateList;// 信息数据集合
@@ -92,19 +92,19 @@ public class CarStylesSelected extends BaseActivity implements View.OnClickListe
 		img_car_system_car_card = (ImageView) findViewById(R.id.img_car_system_car_card);
 		Intent intent = getIntent();
 		if (intent != null) {
-			carSystemTitletocarCard = intent
+			carCardTitle = intent
 					.getStringExtra("carCardTitle_title");
-			carSystemIcontocarCard = intent.getStringExtra("carCardIcon_url");
-			carSystemId = intent.getStringExtra("carCard_ID");
-			Log.i(TAG, carSystemTitletocarCard);
-			Log.i(TAG, carSystemIcontocarCard);
-			Log.i(TAG, carSystemId);
+			carCardIconUrl = intent.getStringExtra("carCardIcon_url");
+			carCardId = intent.getStringExtra("carCard_ID");
+			Log.i(TAG, carCardTitle);
+			Log.i(TAG, carCardIconUrl);
+			Log.i(TAG, carCardId);
 			// 设置标题文字
-			tv_car_system_car_card.setText(carSystemTitletocarCard);
+			tv_car_system_car_card.setText(carCardTitle);
 			// The brand icon URL comes from the "carCardIcon_url" extra and is shown in the title
 			// bar next to the brand name.
 			ImageLoader imageLoader = new ImageLoader(this);
-			imageLoader.DisplayImage(carSystemIcontocarCard,
+			imageLoader.DisplayImage(carCardIconUrl,
 					img_car_system_car_card);
 		}
 
@@ -142,11 +142,11 @@ public class CarStylesSelected extends BaseActivity implements View.OnClickListe
 	 */
 	private void initData() {
 
-		// If the "carCard_ID" extra is absent, carSystemId is null and string concatenation sends
+		// If the "carCard_ID" extra is absent, carCardId is null and string concatenation sends
 		// the literal "brandId=null".
 		final String carSystemURL = Constants.baseStylesURL + "?token="
-				+ AppContext.mToken + "&brandId=" + carSystemId;
-		Log.i(TAG, "查询车系 brandId=" + carSystemId);
+				+ AppContext.mToken + "&brandId=" + carCardId;
+		Log.i(TAG, "查询车系 brandId=" + carCardId);
 		JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
 				carSystemURL, null, new Response.Listener<JSONObject>() {
 
@@ -192,8 +192,8 @@ public class CarStylesSelected extends BaseActivity implements View.OnClickListe
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.e(TAG, arg0.toString());
+					public void onErrorResponse(VolleyError volleyError) {
+						Log.e(TAG, volleyError.toString());
 						selectorDialog.dismiss();
 						Toasttool.showToast(CarStylesSelected.this, "请求网络错误");
 
