@@ -53,10 +53,10 @@ public class AddCar extends BaseActivity implements OnClickListener {
 	protected static final int DATE_DIALOG_ID = 0;
 	protected static final int DATE_DIALOG_ID1 = 1;
 	protected static final int DATE_DIALOG_ID2 = 2;
-	public static final int REQUEST_A = 1;
-	public static final int REQUEST_B = 2;
-	public static final int REQUEST_C = 3;
-	public static final int REQUEST_D = 4;
+	public static final int REQUEST_CAR_CARD = 1;
+	public static final int REQUEST_CAR_SYSTEM = 2;
+	public static final int REQUEST_CAR_MODEL = 3;
+	public static final int REQUEST_SCAN = 4;
 	private PopupWindow pop = null;
 	private LinearLayout ll_popup;
 	private TextView tv_car_card_head,btn_car_bind_save,back;
@@ -365,12 +365,12 @@ public class AddCar extends BaseActivity implements OnClickListener {
 	/**
 	 * Pads to two digits so the date string parses: 3 becomes "03", 12 stays "12".
 	 */
-	private String coveredLength(Integer mDay) {
+	private String coveredLength(Integer number) {
 		String dayStr;
-		if (mDay.toString().length() == 1) {
-			dayStr = "0" + mDay;
+		if (number.toString().length() == 1) {
+			dayStr = "0" + number;
 		} else {
-			dayStr = "" + mDay;
+			dayStr = "" + number;
 		}
 		return dayStr;
 	}
@@ -393,9 +393,9 @@ public class AddCar extends BaseActivity implements OnClickListener {
 		// Only resultCode 0 is read from the three pickers. Any other code leaves the fields as
 		// they were.
 		switch (requestCode) {
-		case REQUEST_A:
+		case REQUEST_CAR_CARD:
 			switch (resultCode) {
-			case 0:
+			case CarCardSelected.RESULT_SUCCESS:
 				carCardTitle = data.getStringExtra("carCardTitle_title");
 				String carCard_imag = data.getStringExtra("carCardIcon_url");
 				// The icon is kept with the IMG_URL prefix. The prefix is removed again before the
@@ -412,9 +412,9 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			}
 
 			break;
-		case REQUEST_B:
+		case REQUEST_CAR_SYSTEM:
 			switch (resultCode) {
-			case 0:
+			case CarStylesSelected.RESULT_SUCCESS:
 				carSystemTitle = data.getStringExtra("carSystem_title");
 				carSystemId=data.getStringExtra("carSystem_id");
 				editText_car_system.setText(carSystemTitle);
@@ -423,9 +423,9 @@ public class AddCar extends BaseActivity implements OnClickListener {
 				break;
 			}
 			break;
-		case REQUEST_C:
+		case REQUEST_CAR_MODEL:
 			switch (resultCode) {
-			case 0:
+			case CarModelSelected.RESULT_SUCCESS:
 				carModelTitle = data.getStringExtra("CarModeTitle");
 				CarModelId=data.getStringExtra("CarModel_id");
 				editText_car_type.setText(carModelTitle);
@@ -438,7 +438,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			// JSON, or null data (scanner closed without a result) all land in the catch block and
 			// show the toast. This path always adds a car, even in edit mode, and skips the form
 			// checks in addCarSavaPost.
-			case REQUEST_D:
+			case REQUEST_SCAN:
 				try{
 			    //处理扫描结果
                     String scanResult = data.getExtras().getString("result");
@@ -463,7 +463,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			editText_car_type.setText("");
 
 			intent.setClass(this, CarCardSelected.class);
-			startActivityForResult(intent, REQUEST_A);
+			startActivityForResult(intent, REQUEST_CAR_CARD);
 			break;
 		// A system can only be chosen once a brand is shown. The brand id, title and icon are
 		// passed to the picker.
@@ -479,7 +479,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 				intent.putExtra("carCardTitle_title", carCardTitle);
 				intent.putExtra("carCardIcon_url", carCardIcon_url);
 				intent.setClass(this, CarStylesSelected.class);
-				startActivityForResult(intent, REQUEST_B);
+				startActivityForResult(intent, REQUEST_CAR_SYSTEM);
 			}
 			break;
 		// A model can only be chosen once a system is shown.
@@ -490,7 +490,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 				intent.putExtra("carSystem_ID", carSystemId);
 				intent.putExtra("carSystem_title",editText_car_system.getText().toString());
 				intent.setClass(this, CarModelSelected.class);
-				startActivityForResult(intent, REQUEST_C);
+				startActivityForResult(intent, REQUEST_CAR_MODEL);
 			}
 			break;
 		case R.id.tv_car_card_head:
@@ -509,7 +509,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.TextView_title_right:
 			 Intent openCameraIntent = new Intent(AddCar.this,CaptureActivity.class);
-	         startActivityForResult(openCameraIntent, REQUEST_D);
+	         startActivityForResult(openCameraIntent, REQUEST_SCAN);
 			
 			break;
 		}
