@@ -244,10 +244,8 @@ public class AddCar extends BaseActivity implements OnClickListener {
 	 * @return
 	 */
 	private LinearLayout getLayoutResoure() {
-		int layoutResoure = R.layout.carnest_violation_add_car_help;;
-		LinearLayout contentView = (LinearLayout) getLayoutInflater().inflate(
-				layoutResoure, null);
-		return contentView;
+		return (LinearLayout) getLayoutInflater().inflate(
+				R.layout.carnest_violation_add_car_help, null);
 	}
 	/**
 	 * 初始化带有系统默认的控件得布局
@@ -255,10 +253,8 @@ public class AddCar extends BaseActivity implements OnClickListener {
 	 * @return
 	 */
 	private LinearLayout getLayoutResoure2() {
-		int layoutResoure = R.layout.carnest_violation_add_car_help2;
-		LinearLayout contentView = (LinearLayout) getLayoutInflater().inflate(
-				layoutResoure, null);
-		return contentView;
+		return (LinearLayout) getLayoutInflater().inflate(
+				R.layout.carnest_violation_add_car_help2, null);
 	}
 	/**
 	 * 初始化PopupWindow

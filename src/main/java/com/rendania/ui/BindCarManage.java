@@ -132,10 +132,8 @@ public class BindCarManage extends BaseActivity implements
 	}
 
 	private LinearLayout getLayoutResoure() {
-		int layoutResoure = R.layout.carnest_violation_bind_car_help;
-		LinearLayout contentView = (LinearLayout) getLayoutInflater().inflate(
-				layoutResoure, null);
-		return contentView;
+		return (LinearLayout) getLayoutInflater().inflate(
+				R.layout.carnest_violation_bind_car_help, null);
 	}
 
 	private void bindingCar(String equipmentCode, String equipmentPhone,
