@@ -71,10 +71,10 @@ public class AfterSaleTellActivity extends BaseActivity {
 		// failure or a parse error the view keeps its layout text.
 		new VehicleControlTask().oneTouchCalling(new HttpBackListener() {
 			@Override
-			public void onSuccess(String date) {
+			public void onSuccess(String result) {
 				JSONObject object;
 				try {
-					object = new JSONObject(date);
+					object = new JSONObject(result);
 					afterSaleNumber.setText(object.getString("configContent"));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -82,7 +82,7 @@ public class AfterSaleTellActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(int ercdr, String failDate) {
+			public void onFail(int statusCode, String data) {
 			}
 		});
 	}

@@ -145,7 +145,7 @@ public class BindCarManage extends BaseActivity implements
 				new HttpBackListener() {
 
 					@Override
-					public void onSuccess(String date) {
+					public void onSuccess(String result) {
 						// Cleared after a successful bind and before the newly bound vehicle is
 						// selected.
 						AppContext.upDateCarList = false;
@@ -154,14 +154,14 @@ public class BindCarManage extends BaseActivity implements
 					}
 
 					@Override
-					public void onFail(int ercdr, String failDate) {
+					public void onFail(int statusCode, String data) {
 						// mDialog is non-null here because showRequestDialog always runs before
 						// bindingCar.
 						mDialog.dismiss();
 						// The first argument identifies the calling step for ErrorHintUtil: 3
 						// bind, 4 select, 5 phone lookup.
-						ErrorHintUtil.hintEnter(3, BindCarManage.this, ercdr,
-								failDate);
+						ErrorHintUtil.hintEnter(3, BindCarManage.this, statusCode,
+								data);
 					}
 				});
 	}
@@ -169,7 +169,7 @@ public class BindCarManage extends BaseActivity implements
 	private void choseCarRequest(String vihicleId){
 		new VehicleControlTask().choseCar(vihicleId, new HttpBackListener() {
 			@Override
-			public void onSuccess(String date) {
+			public void onSuccess(String result) {
 				Toasttool.showToast(AppContext.context, "绑定成功");
 				mDialog.dismiss();
 				Intent intent = new Intent(BindCarManage.this,
@@ -181,9 +181,9 @@ public class BindCarManage extends BaseActivity implements
 			}
 
 			@Override
-			public void onFail(int ercdr, String failDate) {
+			public void onFail(int statusCode, String data) {
 				mDialog.dismiss();
-				ErrorHintUtil.hintEnter(4, BindCarManage.this, ercdr, failDate);
+				ErrorHintUtil.hintEnter(4, BindCarManage.this, statusCode, data);
 			}
 		});
 	}
@@ -247,16 +247,16 @@ public class BindCarManage extends BaseActivity implements
 			new CarMessageQueryTask().queryEquipmentCode(equipmentCode,
 					vehicleId, new HttpBackListener() {
 						@Override
-						public void onSuccess(String date) {
+						public void onSuccess(String result) {
 							// The raw response text becomes the device phone number.
-							car_edit_equipmentPhone.setText(date);
+							car_edit_equipmentPhone.setText(result);
 
 						}
 
 						@Override
-						public void onFail(int ercdr, String failDate) {
+						public void onFail(int statusCode, String data) {
 							ErrorHintUtil.hintEnter(5, BindCarManage.this,
-									ercdr, failDate);
+									statusCode, data);
 						}
 					});
 		}

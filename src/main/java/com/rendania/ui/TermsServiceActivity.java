@@ -46,12 +46,12 @@ public class TermsServiceActivity extends BaseActivity {
 
 		new RegistTask().getTermsOfService(new HttpBackListener() {
 			@Override
-			public void onSuccess(String date) {
-				webView.loadDataWithBaseURL(Constants.IMG_URL, date, "text/html", "UTF-8", null);
+			public void onSuccess(String result) {
+				webView.loadDataWithBaseURL(Constants.IMG_URL, result, "text/html", "UTF-8", null);
 			}
 
 			@Override
-			public void onFail(int ercdr, String failDate) {
+			public void onFail(int statusCode, String data) {
 				Toasttool.showToast(TermsServiceActivity.this, "获取服务条款失败，请稍后重试");
 			}
 		});
