@@ -145,7 +145,7 @@ public class CarCardSelected extends BaseActivity implements View.OnClickListene
                 selectorDialog.dismiss();
                 Toasttool.showToast(CarCardSelected.this, "请求网络错误");
                 Intent intent2 = new Intent();
-                setResult(1, intent2);
+                setResult(RESULT_FAILED, intent2);
                 finish();
             }
         }) {
@@ -289,7 +289,7 @@ public class CarCardSelected extends BaseActivity implements View.OnClickListene
                 String name = sortModel.getCar_card_name();
                 // Matches if the name contains the text anywhere, or if the getSelling form of the
                 // name starts with it.
-                if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }
