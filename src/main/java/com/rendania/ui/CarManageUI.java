@@ -179,9 +179,8 @@ public class CarManageUI extends BaseActivity implements View.OnClickListener {
                 // position 1 maps to car index 0; every popup action later reads itemIndex, not
                 // the raw position.
                 itemIndex = position - 1;
-                // "1" here is the same value as CHECKED.
                 if (StringUtils.isEquals(AppContext.mCarMessageList.get(
-                        itemIndex).getChoseFlag(), "1")) {
+                        itemIndex).getChoseFlag(), CHECKED)) {
                     selectedBtn.setVisibility(View.GONE);
                 } else {
                     selectedBtn.setVisibility(View.VISIBLE);
@@ -290,7 +289,7 @@ public class CarManageUI extends BaseActivity implements View.OnClickListener {
             dissmissPopup();
             break;
         case R.id.item_popupwindows_qrcode:
-            geenQrCode();
+            showQrCode();
             dissmissPopup();
             break;
         case R.id.item_popupwindows_selected:
@@ -345,7 +344,7 @@ public class CarManageUI extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void geenQrCode(){
+    private void showQrCode(){
         // Builds a JSON description of the tapped car and shows it as a QR code in a dialog; if
         // encoding fails, only a toast is shown.
         Map<String, String> carMsg = new HashMap<String, String>();
@@ -406,7 +405,7 @@ public class CarManageUI extends BaseActivity implements View.OnClickListener {
                 }
                 // currentPosition was just set to position, so this flags the requested car.
                 AppContext.mCarMessageList.get(currentPosition).setChoseFlag(
-                        "1");
+                        CHECKED);
                 AppContext.mUserChoicedCar = AppContext.mCarMessageList
                         .get(position);
                 adapter.notifyDataSetChanged();
@@ -441,7 +440,7 @@ public class CarManageUI extends BaseActivity implements View.OnClickListener {
             public void onSuccess(String data) {
                 // Read the selection flag before remove(), since afterwards the same index points
                 // at the next car.
-                boolean isCheckedStatus = StringUtils.isEquals(AppContext.mCarMessageList.get(position).getChoseFlag(), "1");
+                boolean isCheckedStatus = StringUtils.isEquals(AppContext.mCarMessageList.get(position).getChoseFlag(), CHECKED);
                 dialog.dismiss();
                 Toasttool.showToast(AppContext.context, "删除成功");
                 AppContext.mCarMessageList.remove(position);
@@ -519,7 +518,7 @@ private void getBindingCar(){
                 // If several cars carry "1" the last one wins; if none does, mUserChoicedCar keeps
                 // its previous value.
                 for (int i=0;i<AppContext.mCarMessageList.size();i++){
-                    if(StringUtils.isEquals(AppContext.mCarMessageList.get(i).getChoseFlag(),"1")){
+                    if(StringUtils.isEquals(AppContext.mCarMessageList.get(i).getChoseFlag(),CHECKED)){
                         AppContext.mUserChoicedCar=AppContext.mCarMessageList.get(i);
                     }
                 }
