@@ -193,9 +193,9 @@ public class Login extends Activity implements View.OnClickListener {
 				loginTask.login(userName, password, imei, new HttpBackListener() {
 
 					@Override
-					public void onSuccess(String t) {
+					public void onSuccess(String token) {
 						mDialog.dismiss();
-						AppContext.mToken = t;
+						AppContext.mToken = token;
 						// 存储成功登录后的 用戶名密碼
 						SheredPreferencesUtils sp = new SheredPreferencesUtils("UserAccount");
 						sp.setSharedPreferencesUser(userName, password);
@@ -214,10 +214,10 @@ public class Login extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFail(int s, String data) {
-						L.d("密码错误", data + "   " + s);
+					public void onFail(int statusCode, String data) {
+						L.d("密码错误", data + "   " + statusCode);
 						mDialog.dismiss();
-						ErrorHintUtil.hintEnter(0, Login.this, s, data);
+						ErrorHintUtil.hintEnter(0, Login.this, statusCode, data);
 					}
 				});
 			}
