@@ -89,16 +89,15 @@ public class HelperPageActivity extends BaseActivity {
 			views.add(view);
 		}
 
-		PagerAdapter pagerAdapter = setPagerAdapter();
-		viewPager.setAdapter(pagerAdapter);
+		viewPager.setAdapter(createPagerAdapter());
 	}
 
-	private PagerAdapter setPagerAdapter() {
+	private PagerAdapter createPagerAdapter() {
 		return new PagerAdapter() {
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 				// Each page object is its view itself, so identity comparison is enough.
-				return arg0 == arg1;
+				return view == object;
 			}
 
 			@Override
