@@ -159,7 +159,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onSuccess(String result)
 				{
-					Log.i(TAG, result.toString());
+					Log.i(TAG, result);
 					// An SMS code is requested only after the server has answered that the number
 					// is not yet in use.
 					getSmscode(register_phone);
@@ -182,7 +182,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onSuccess(String result)
 			{
-				Log.i(TAG, result.toString());
+				Log.i(TAG, result);
 				// The countdown starts only after the SMS request succeeds, so a failed request
 				// leaves the button ready to be pressed again.
 				MyCountTimer timeCount = new MyCountTimer(register_getcode,0xFFF30008,0xFF969696);
@@ -250,11 +250,11 @@ public class RegistActivity extends Activity implements View.OnClickListener
 				switch (v.getId())
 				{
 				case R.id.register_emile:
-					userEmailSomething();
+					checkUserEmail();
 					break;
 				case R.id.register_name:
 					
-					userNamedoSomething();
+					checkUserName();
 					break;
 				case R.id.register_phone:
 					if(StringUtils.isPhoneNumber(str_phone)==false){
@@ -276,16 +276,16 @@ public class RegistActivity extends Activity implements View.OnClickListener
 
 	}
 
-	private void userNamedoSomething()
+	private void checkUserName()
 	{
 		
 		// The raw field text is sent unchanged; it is not trimmed.
 		register_username = register_name.getText().toString();
-		Log.i(TAG, register_username.toString());
+		Log.i(TAG, register_username);
 		volleyGetJsonObjectUsername(register_username);
 	}
 
-	private void userEmailSomething()
+	private void checkUserEmail()
 	{
 		
 		if (!StringUtils.isEmail(email))
@@ -318,7 +318,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.registerbtn:
-			estimate();
+			checkAndRegister();
 			break;
 		case R.id.TextView_title:
 			finish();
@@ -330,7 +330,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 		
 	}
 
-	private void estimate()
+	private void checkAndRegister()
 	{
 		
 		register_username = register_name.getText().toString();
