@@ -130,7 +130,7 @@ public class ForgetPasswordOrName extends Activity  implements View.OnClickListe
 			
 			// 邮箱或手机号判断
             if (StringUtils.isEmail(registerPhoneOrMail)|| StringUtils.isPhoneNumber(registerPhoneOrMail)) {
-                // registerCode() shows this dialog again and dismisses it in both callbacks, so it
+                // sendVerifyCode() shows this dialog again and dismisses it in both callbacks, so it
                 // must be created before that call.
                 dialog = DialogFactory.creatRequestDialog(ForgetPasswordOrName.this, "正在获取验证码 ");
                 dialog.show();
@@ -142,7 +142,7 @@ public class ForgetPasswordOrName extends Activity  implements View.OnClickListe
                 } else if (StringUtils.isEmail(registerPhoneOrMail)) {
                     findWayType = "1";
                 }
-                registerCode();
+                sendVerifyCode();
             } else {
                 Toasttool.showToast(AppContext.context, "请输入正确的邮箱或手机号");
             }			
@@ -154,7 +154,7 @@ public class ForgetPasswordOrName extends Activity  implements View.OnClickListe
 	}
 
 	// 验证码发送
-	private void registerCode() {
+	private void sendVerifyCode() {
          dialog.show();
 		new ForgetPasswordOrNameTask().sendFindPassWordOrUserSmsCode(
 				registerPhoneOrMail, findWayType, new HttpBackListener() {
@@ -312,7 +312,7 @@ public class ForgetPasswordOrName extends Activity  implements View.OnClickListe
 										"我知道了",
 										new DialogInterface.OnClickListener() {
 											public void onClick(
-													DialogInterface dlg, int sumthin) {
+													DialogInterface dlg, int which) {
 												Intent intent = new Intent(
 														ForgetPasswordOrName.this,
 														Login.class);
