@@ -38,7 +38,7 @@ public class CustomerFeedbackActivity extends BaseActivity implements OnClickLis
      * Empty until the server reports a differing version. After that it holds the download URL
      * from "appUrl", not a version string.
      */
-    String versionNumber;
+    String updateUrl;
     ViewGroup feedback;
     ViewGroup grade;
     ViewGroup helperPage;
@@ -158,8 +158,8 @@ public class CustomerFeedbackActivity extends BaseActivity implements OnClickLis
             case R.id.ver_update_text:
                 // Once an update URL is known, later taps reopen the prompt directly without
                 // another server request.
-                if (!StringUtils.isEmpty(versionNumber)) {
-                    updateVersion(versionNumber);
+                if (!StringUtils.isEmpty(updateUrl)) {
+                    updateVersion(updateUrl);
                 } else {
                     initProDiolog();
                     getServiceVersion();
@@ -199,8 +199,8 @@ public class CustomerFeedbackActivity extends BaseActivity implements OnClickLis
                         ver.setText("当前版本：" + getlocalVersion());
                         Toasttool.showToast(CustomerFeedbackActivity.this, "当前已是最新版本");
                     } else {
-                        versionNumber = json.getString("appUrl");
-                        updateVersion(versionNumber);
+                        updateUrl = json.getString("appUrl");
+                        updateVersion(updateUrl);
                         ver.setText("可更新，点击前往！");
                     }
                 } catch (JSONException e) {
