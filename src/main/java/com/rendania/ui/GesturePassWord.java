@@ -63,7 +63,7 @@ public class GesturePassWord extends BaseActivity implements
 		
 		llModificationGesturePassword=(LinearLayout)findViewById(R.id.ll_modification_gesture_password);
 		
-		((CompoundButton) gesturesSwitch).setChecked((Boolean) SPUtils.get(
+		gesturesSwitch.setChecked((Boolean) SPUtils.get(
 				AppContext.context, "isSwitchStatus", false));
 		// "isSwitchStatus" defaults to false, so on first use the switch is off and the modify row
 		// is hidden.
