@@ -99,7 +99,7 @@ public class AfterSaleTellActivity extends BaseActivity {
 						// ACTION_CALL places the call directly, without the dialer, and needs the
 						// CALL_PHONE permission. From Android 6 the user grants it at run time, so
 						// until then it is asked for instead, and the next "是" calls.
-						if (Build.VERSION.SDK_INT >= 23 && AfterSaleTellActivity.this.checkSelfPermission(
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AfterSaleTellActivity.this.checkSelfPermission(
 								Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 							AfterSaleTellActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
 							return;
