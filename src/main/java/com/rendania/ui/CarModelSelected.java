@@ -56,7 +56,7 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
 	 * 全局变量
 	 * */
 	private ProgressDialog selectorDialog;//网络请求对话框
-	private TextView carTypename;//标题栏的车型TEXTVIEW
+	private TextView carSystemTitleView;//标题栏的车系TEXTVIEW
 	String carSystemTitle;//车系名称
 	String carSystemId;//车系ID
 	private List<CarModelInfo> SourceDateList;//信息数据集合
@@ -86,7 +86,7 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
         titleName = (TextView) findViewById(R.id.TextView_title);
         titleName.setText(R.string.mh_car_type_selected);
         titleName.setOnClickListener(this);
-        carTypename = (TextView)findViewById(R.id.tv_car_tpye_car_card);
+        carSystemTitleView = (TextView)findViewById(R.id.tv_car_tpye_car_card);
         
         Intent intent = getIntent();
 		if (intent != null) {
@@ -96,7 +96,7 @@ public class CarModelSelected extends BaseActivity implements View.OnClickListen
 			Log.i(TAG, carSystemTitle +"132456");
 			Log.i(TAG, carSystemId+"123456");
 			// 设置标题文字
-			carTypename.setText(carSystemTitle);
+			carSystemTitleView.setText(carSystemTitle);
 		}
 		
         sortListView = (ListView) findViewById(R.id.car_tpye_country_lvcountry);
