@@ -71,10 +71,10 @@ public class AfterSaleTellActivity extends BaseActivity {
 		// failure or a parse error the view keeps its layout text.
 		new VehicleControlTask().oneTouchCalling(new HttpBackListener() {
 			@Override
-			public void onSuccess(String date) {
+			public void onSuccess(String result) {
 				JSONObject object;
 				try {
-					object = new JSONObject(date);
+					object = new JSONObject(result);
 					afterSaleNumber.setText(object.getString("configContent"));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -82,7 +82,7 @@ public class AfterSaleTellActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(int ercdr, String failDate) {
+			public void onFail(int statusCode, String data) {
 			}
 		});
 	}
@@ -99,7 +99,7 @@ public class AfterSaleTellActivity extends BaseActivity {
 						// ACTION_CALL places the call directly, without the dialer, and needs the
 						// CALL_PHONE permission. From Android 6 the user grants it at run time, so
 						// until then it is asked for instead, and the next "是" calls.
-						if (Build.VERSION.SDK_INT >= 23 && AfterSaleTellActivity.this.checkSelfPermission(
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AfterSaleTellActivity.this.checkSelfPermission(
 								Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 							AfterSaleTellActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
 							return;
