@@ -316,24 +316,21 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 					}
 
 					private void parseObject(String result) {
+						// Page 1 replaces the rows, also when it can't be read, and later pages
+						// append. pageIndex must therefore be 1 before any query with new filters
+						// or a refresh.
+						if (pageIndex == 1)
+							alertsHistoryList.clear();
 						try {
 							JSONObject obj = new JSONObject(result);
 							if (!StringUtils.isEmpty(result)) {
-								// Page 1 replaces the rows and later pages append. pageIndex must
-								// therefore be 1 before any query with new filters or a refresh.
-								if (pageIndex == 1)
-									alertsHistoryList.clear();
 								alertsHistoryList.addAll(AlertsHistoryUtil.removeType(BaseResponseHandler.parseList(obj.getString("alerts"), new TypeToken<List<AlertsHistory>>() {}))); 
 								whetherPullUp(alertsHistoryList);
 							}
-							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
-							// a first page that can't be read leaves no rows of the old filters
-							if (pageIndex == 1)
-								alertsHistoryList.clear();
-							adapter.notifyDataSetChanged();
 						}
+						adapter.notifyDataSetChanged();
 					}
 				});
 	}
